@@ -1,0 +1,80 @@
+package com.selvevik.liteplus.ads;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.selvevik.liteplus.utils.SharedPreferencesHelper;
+
+/**
+ * Custom AdListener used across all interstitial ads.
+ */
+public class CustomAdListener extends AdListener {
+    /**
+     * Holds the single interstitial this listener reloads; one listener per ad instance.
+     */
+    private InterstitialAd interstitialAd;
+    private int waitAfterFail;
+    private AdMobHelper adMobHelper;
+    private SharedPreferencesHelper sharedPreferencesHelper;
+
+    /**
+     * Constructs a CustomAdListener
+     *
+     * @param interstitialAd    the interstitial ad this adlistener is assigned to
+     * @param waitAfterFail     the time to wait after failed latent period
+     */
+    public CustomAdListener(InterstitialAd interstitialAd,
+                            int waitAfterFail,
+                            AdMobHelper adMobHelper,
+                            SharedPreferencesHelper sharedPreferencesHelper) {
+        this.interstitialAd = interstitialAd;
+        this.waitAfterFail = waitAfterFail;
+        this.adMobHelper = adMobHelper;
+        this.sharedPreferencesHelper = sharedPreferencesHelper;
+    }
+
+    @Override
+    public void onAdClosed() {
+        // Reload after closing so the next displayAd call can show a fresh ad, subject to the cap
+        // in requestNewInterstitial.
+        adMobHelper.requestNewInterstitial(interstitialAd);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // The retry waits on a new background thread so the listener callback does not block; each
+        // failure starts one thread.
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    sleep(waitAfterFail);
+                    adMobHelper.requestNewInterstitial(interstitialAd);
+                } catch (Exception e) {
+                    // An interrupted wait still retries at once; any other exception drops the
+                    // retry.
+                    if (e instanceof InterruptedException) {
+                        adMobHelper.requestNewInterstitial(interstitialAd);
+                    }
+                }
+            }
+        };
+        thread.start();
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
+    }
+
+    @Override
+    public void onAdOpened() {
+        // The session count rises when an ad opens, not when it loads, so only ads actually shown
+        // count toward ADS_PER_SESSION.
+        sharedPreferencesHelper.incrementAdCtForSession();
+    }
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+    }
+}

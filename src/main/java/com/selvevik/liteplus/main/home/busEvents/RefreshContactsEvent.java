@@ -1,0 +1,7 @@
+package com.selvevik.liteplus.main.home.busEvents;
+
+public class RefreshContactsEvent {
+    public RefreshContactsEvent(){
+
+    }
+}

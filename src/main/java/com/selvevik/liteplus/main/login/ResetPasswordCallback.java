@@ -1,0 +1,8 @@
+package com.selvevik.liteplus.main.login;
+
+/**
+ * Holds no members.
+ */
+public class ResetPasswordCallback{
+
+}
