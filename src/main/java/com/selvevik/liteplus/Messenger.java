@@ -85,6 +85,7 @@ public class Messenger extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        initEventBus();
 
         // Builds the component early so later init code can rely on it existing.
         getDependencyComponent();

@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.selvevik.liteplus.FullScreenImageFragment;
+import com.selvevik.liteplus.ImageContainerFragment;
 import com.selvevik.liteplus.ProfileImageFragment;
 import com.selvevik.liteplus.R;
 import com.selvevik.liteplus.rest.JSON.Profile;
@@ -419,7 +419,7 @@ public abstract class ProfileFragment extends BaseFragment
             if (position == 0 && imagePaths.length == 0)
             {
                 //no images so display basic profile
-                returnFragment = new FullScreenImageFragment();
+                returnFragment = new ImageContainerFragment();
             }
             else
             {

@@ -30,7 +30,7 @@ public class SimpleCrudHelper {
      * @param columnValue the value the column must equal
      * @return the first model whose column matches the value
      */
-    public static Model getByColumn(Class modelClass, String columnName, Object columnValue){
+    public static <T extends Model> T getByColumn(Class<T> modelClass, String columnName, Object columnValue){
         // Returns null when no row matches. When several rows match, only one is returned.
         return new Select().from(modelClass)
                 .where(Condition.column(columnName).eq(columnValue))

@@ -48,6 +48,8 @@ import retrofit.client.Response;
 public class LoginContainer extends BaseFragmentActivity {
 
     public final int REQUEST_CODE_PICK_ACCOUNT = 1000;
+    // The account picker's result is handled in onActivityResult under REQUEST_CODE_PICK_ACCOUNT.
+    public final int RC_CHOOSER_ACCOUNT = REQUEST_CODE_PICK_ACCOUNT;
     public static final int TRANSITION_INDEX = 0;
     public static final int SOCIAL_LOGIN_INDEX = 1;
     public static final int LOGIN_INDEX = 2;

@@ -14,10 +14,10 @@ import com.selvevik.liteplus.SmartFragmentStatePagerAdapter;
  */
 public class LoginPageAdapter extends SmartFragmentStatePagerAdapter<Fragment> {
     /**
-     * Only positions 0 and 1 are paged, so getItem is called for TransitionFragment and
-     * SocialLoginFragment.
+     * All four pages are paged, so LoginChangeIndexEvent(2) and (3) reach LoginFragment and
+     * RegisterFragment.
      */
-    private static int ITEM_COUNT = 2;
+    private static int ITEM_COUNT = 4;
 
     public LoginPageAdapter(FragmentManager fm){
         super(fm);
