@@ -1,0 +1,237 @@
+package com.selvevik.liteplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvevik.liteplus.main.LoadingActivity;
+import com.selvevik.liteplus.persistance.SimpleCrudHelper;
+import com.selvevik.liteplus.persistance.entities.UserAccount;
+import com.selvevik.liteplus.rest.MessengerLogin;
+import com.selvevik.liteplus.rest.JSON.UserInfo;
+import com.selvevik.liteplus.rest.ServiceGenerator;
+import com.selvevik.liteplus.sockets.SocketManager;
+import com.selvevik.liteplus.utils.SharedPreferencesHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import stubserver.Account;
+import stubserver.MessengerServer;
+
+/**
+ * The host's part for the app under Robolectric: the server replacement on the port of the app's
+ * own {@code domain} setting, activities and services started as Android starts them, and the
+ * end of the process between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+    protected static MessengerServer server;
+    protected Application app;
+    protected Activity current;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<Activity> started = new ArrayList<>();
+
+    @Before
+    public void bootHost() {
+        app = RuntimeEnvironment.getApplication();
+        // This device has no Google Play services, so their service intents bind to nothing.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        if (server == null) {
+            server = MessengerServer.start(Uri.parse(app.getString(R.string.domain)).getPort());
+        }
+    }
+
+    /** The process ends: its services stop, its sockets close and its singletons go. */
+    @After
+    public void endProcess() throws Exception {
+        for (Activity activity : started) {
+            if (!activity.isDestroyed()) activity.finish();
+        }
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        SocketManager.getInstance(app).destroyAllSockets();
+        setStatic(SocketManager.class, "context", null);
+        ((Map<?, ?>) getStatic(SocketManager.class, "activeExecutors")).clear();
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** Starts the app from its launcher, as Android does, and follows what it starts. */
+    protected Activity launch() {
+        return launch(new Intent(app, LoadingActivity.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            started.add(current);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return follow();
+    }
+
+    /** Starts the services and the activity that the app asked for since the last call. */
+    @SuppressWarnings("unchecked")
+    protected Activity follow() {
+        idle();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            // An implicit intent names a service of Google Play services, which this device lacks.
+            if (service.getComponent() == null) continue;
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                ServiceController<? extends Service> controller = services.get(type);
+                if (controller == null) {
+                    controller = Robolectric.buildService(type, service).create();
+                    services.put(type, controller);
+                }
+                controller.withIntent(service).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            return launch(next);
+        }
+        return current;
+    }
+
+    protected <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type);
+        return controller == null ? null : type.cast(controller.get());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the sockets work on their own threads. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+                Thread.sleep(25);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in through the REST service and keeps the session as the login screen does. */
+    protected UserInfo signIn(Account account, String email, String password) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        MessengerLogin login = ServiceGenerator.createService(MessengerLogin.class, app.getString(R.string.domain));
+        login.normalLogin(email, password, 0, "", new Callback<UserInfo>() {
+            @Override public void success(UserInfo userInfo, Response response) { result.set(userInfo); }
+            @Override public void failure(RetrofitError error) { result.set(error); }
+        });
+        waitFor("login reply", () -> result.get() != null);
+        UserInfo userInfo = (UserInfo) result.get();
+        SharedPreferencesHelper preferences = preferences();
+        preferences.storeToken(userInfo.getToken());
+        preferences.storeUserID(userInfo.getUser().getUid());
+        preferences.storeUserName(userInfo.getUser().getDisplayname());
+        preferences.storeUserInfo(userInfo);
+        UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", account.uid);
+        if (userAccount == null) {
+            userAccount = new UserAccount();
+            userAccount.setUid(account.uid);
+        }
+        userAccount.setLastSeen(new Date());
+        userAccount.save();
+        return userInfo;
+    }
+
+    protected SharedPreferencesHelper preferences() {
+        return new SharedPreferencesHelper(app.getSharedPreferences(Messenger.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE));
+    }
+
+    /** Every text the user sees on the activity's window. */
+    protected static String visibleText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence value = ((TextView) view).getText();
+            if (value != null && value.length() > 0) text.append(value).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), text);
+        }
+    }
+
+    protected static File screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
