@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -147,7 +148,10 @@ public abstract class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; the sockets work on their own threads. */
+    /**
+     * Runs the main looper until the condition holds, its clock keeping pace with the real one so
+     * delayed work comes due; the sockets work on their own threads.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
@@ -156,6 +160,7 @@ public abstract class AppHost {
                 if (Boolean.TRUE.equals(condition.call())) return;
                 if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
                 Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             }
         } catch (AssertionError | RuntimeException e) {
             throw e;

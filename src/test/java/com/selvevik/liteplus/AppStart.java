@@ -35,11 +35,8 @@ public class AppStart extends AppHost {
         launch();
         // The login screen leaves its splash when the remote config is in; Home fills as the
         // server's pushes arrive.
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
-        }
+        long end = System.currentTimeMillis() + 4000;
+        waitFor("the start to settle", () -> System.currentTimeMillis() > end);
         Activity screen = follow();
         File png = screenshot(screen, new File("target/start/" + screen.getClass().getSimpleName() + ".png"));
         System.out.println("Screen reached: " + screen.getClass().getName());
