@@ -16,6 +16,8 @@ public class Account {
     int appVersion;
     String language;
     boolean activated = true;
+    /** The push token the client's socket handshake last carried. */
+    String gcmRegistrationId = "";
     long lastUpdated;
     final ObjectNode profile;
     final ObjectNode settings;

@@ -215,7 +215,7 @@ public class MessengerServer {
         return new ArrayList<>(reports);
     }
 
-    /** {"user":User JSON,"settings":{...},"activated":bool}, or null for an unknown uid. */
+    /** {"user":User JSON,"settings":{...},"activated":bool,"gcmRegistrationId":push token}, or null for an unknown uid. */
     public synchronized String describeUser(String uid) {
         Account a = byUid.get(uid);
         if (a == null)
@@ -224,6 +224,7 @@ public class MessengerServer {
         o.set("user", a.userJson(a.lastUpdated));
         o.set("settings", a.settings);
         o.put("activated", a.activated);
+        o.put("gcmRegistrationId", a.gcmRegistrationId);
         return o.toString();
     }
 
@@ -300,6 +301,9 @@ public class MessengerServer {
             return;
         }
         client.set("uid", me.uid);
+        String gcmRegistrationId = client.getHandshakeData().getSingleUrlParam("gcmRegistrationId");
+        if (gcmRegistrationId != null)
+            me.gcmRegistrationId = gcmRegistrationId;
         String appVersion = client.getHandshakeData().getSingleUrlParam("appVersion");
         try {
             me.appVersion = Integer.parseInt(appVersion);

@@ -1,7 +1,6 @@
 package com.selvevik.liteplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +92,8 @@ public class AccountJobsTest extends AppHost {
             idle();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.et_email)).setText(email);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             int shown = results().size();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             if (!email.isEmpty()) waitFor("result of " + email, () -> results().size() > shown);
         }
         assertEquals(Arrays.asList(failed, done), results());
@@ -107,9 +106,11 @@ public class AccountJobsTest extends AppHost {
         Intent facebookLogin = shadowOf(app).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", facebookLogin.getComponent().getClassName());
 
-        // What the SDK's login activity returns: the request it was given, with a token.
+        // What the SDK's login activity returns: the request it was given, with a token granting
+        // some of the permissions asked for.
         Parcelable request = facebookLogin.getParcelableExtra("request");
-        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user", null, null, null, null, null);
+        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user",
+                Arrays.asList("public_profile", "email"), null, null, null, null);
         Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
                 .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         tokenResult.setAccessible(true);
@@ -132,8 +133,10 @@ public class AccountJobsTest extends AppHost {
         shadowOf(AccountManager.get(app)).addAccount(new android.accounts.Account("fay@gmail.com", "com.google"));
         login.onActivityResult(login.REQUEST_CODE_PICK_ACCOUNT, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "fay@gmail.com"));
-        waitFor("recovery", () -> shadowOf(login).getNextStartedActivityForResult() != null);
-        assertNull(preferences().getToken());
+        // GoogleAuthUtil refuses for want of the services and hands the app their install page.
+        waitFor("recovery", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals("com.android.vending", shadowOf(login).getNextStartedActivityForResult().intent.getPackage());
+        assertEquals("", preferences().getToken());
     }
 
     @Test
@@ -190,7 +193,8 @@ public class AccountJobsTest extends AppHost {
     private static List<String> results() {
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (message(dialog) != null) messages.add(message(dialog));
+            String message = message(dialog);
+            if (message != null && !message.isEmpty()) messages.add(message);
         }
         return messages;
     }

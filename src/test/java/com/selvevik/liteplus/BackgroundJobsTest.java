@@ -13,9 +13,10 @@ import android.content.Intent;
 import com.selvevik.liteplus.gcm.MessengerGcmListenerService;
 import com.selvevik.liteplus.main.chat.ChatContainer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Instant;
 import java.util.List;
@@ -34,7 +35,8 @@ public class BackgroundJobsTest extends AppHost {
         signIn(ann, "ann@example.com", "secret");
         Activity home = launch();
         waitFor("Bob on the contacts page", () -> visibleText(home).contains("Bob"));
-        ActivityController.of(home).pause().stop();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
 
         JSONObject message = new JSONObject().put("destination", ann.uid).put("msgid", "m1")
                 .put("ts", Instant.now().toString()).put("sender", bob.uid).put("idchat", room)

@@ -1,56 +1,404 @@
 package com.selvevik.liteplus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvevik.liteplus.main.chat.ChatContainer;
+import com.selvevik.liteplus.main.chat.ChatFragment;
+import com.selvevik.liteplus.main.chat.ImageContainer;
+import com.selvevik.liteplus.main.chat.MessageAdapter;
+import com.selvevik.liteplus.main.chat.StickerAdapter;
+import com.selvevik.liteplus.main.chat.StickerSetBase;
+import com.selvevik.liteplus.main.chat.StickersFragment;
+import com.selvevik.liteplus.persistance.entities.Message;
 import com.selvevik.liteplus.main.home.HomeContainer;
 
+import com.rockerhieu.emojicon.emoji.Emojicon;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import stubserver.Account;
 
-/** Jobs 14 to 21: the chat with a contact. */
+/** Jobs 14 to 21: the chat with a contact, Bob played through a plain socket.io client. */
 public class ChatJobsTest extends AppHost {
 
     private Account ann, bob;
+    private String room;
+    private Peer peer;
+    private final Map<String, String> mids = new HashMap<>();
 
-    private ChatContainer openChatWithBob() {
-        ann = server.createUser("Ann", "ann@example.com", "secret");
-        bob = server.createUser("Bob", "bob@example.com", "secret");
+    @After
+    public void closePeer() {
+        if (peer != null) peer.close();
+    }
+
+    /** Ann, signed in, friends with Bob (online as a peer); Home is up with Bob on its contacts page. */
+    private Activity home(boolean withChatroom) throws Exception {
+        String run = Long.toString(System.nanoTime());
+        ann = server.createUser("Ann", "ann" + run + "@example.com", "secret");
+        bob = server.createUser("Bob", "bob" + run + "@example.com", "secret");
         server.makeFriends(ann.uid, bob.uid);
-        signIn(ann, "ann@example.com", "secret");
+        if (withChatroom) room = server.createChatroom(ann.uid, bob.uid);
+        peer = new Peer(app.getString(R.string.domain), bob, "chat message", "chat typing", "chatroom getAll");
+        signIn(ann, "ann" + run + "@example.com", "secret");
         Activity home = launch();
-        ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
         waitFor("Bob on the contacts page", () -> rowWith(home.getWindow().getDecorView(), "Bob") != null);
+        return home;
+    }
+
+    /** Taps Bob on Home's contacts page. */
+    private ChatContainer openChat(Activity home) {
+        ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
+        Activity before = current;
         rowWith(home.getWindow().getDecorView(), "Bob").performClick();
-        waitFor("the chat", () -> follow() instanceof ChatContainer);
+        waitFor("the chat", () -> follow() != before && current instanceof ChatContainer);
         return (ChatContainer) current;
     }
 
     @Test
-    public void tappingAFriendWithoutChatroomCreatesOneAndOpensTheChatPage() {
-        ChatContainer chat = openChatWithBob();
-        ViewPager pages = (ViewPager) chat.findViewById(R.id.chat_container);
-        assertEquals(1, pages.getCurrentItem());
+    public void tappingAFriendWithoutChatroomCreatesOneAndOpensTheChatPage() throws Exception {
+        ChatContainer chat = openChat(home(false));
+        assertEquals(1, ((ViewPager) chat.findViewById(R.id.chat_container)).getCurrentItem());
         assertTrue(visibleText(chat).contains("Bob"));
-        waitFor("the chatroom", () -> !chat.waitForChatroom().isEmpty());
-        assertTrue(server.describeUser(bob.uid) != null);
+        waitFor("Bob told of the new chatroom", () -> peer.received("chatroom getAll").stream().anyMatch(s -> s.contains(ann.uid)));
+        assertTrue(!chat.waitForChatroom().isEmpty());
+        assertTrue(follow() == chat && !chat.isFinishing());
+    }
+
+    @Test
+    public void aSentTextGoesToBobAndItsMarkMovesFromSentToReceivedToSeen() throws Exception {
+        ChatContainer chat = openChat(home(true));
+        ((TextView) chat.findViewById(R.id.text)).setText("Hello Bob");
+        chat.findViewById(R.id.ibtn_send).performClick();
+        waitFor("Bob gets the text", () -> peer.received("chat message").stream().anyMatch(s -> s.contains("Hello Bob")));
+        JSONObject sent = lastPayload("chat message");
+        String mid = sent.getString("msgid");
+        waitFor("the sent mark", () -> statusOfLastRow(chat) == R.drawable.circle_server_received);
+        assertTrue(visibleText(chat).contains("Hello Bob"));
+
+        peer.emit("chat message", status(sent, 2));
+        waitFor("the received mark", () -> statusOfLastRow(chat) == R.drawable.circle_recipient_received);
+        peer.emit("chat message", status(sent, 3));
+        waitFor("the seen mark", () -> statusOfLastRow(chat) == R.drawable.circle_recipient_seen);
+    }
+
+    @Test
+    public void bobsMessagesAreNotifiedOffTheChatThenShownInOrderAndAnsweredWithTheirStatus() throws Exception {
+        Activity home = home(true);
+        peer.emit("chat message", text("First from Bob"));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "First from Bob".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
+        waitFor("Bob told it was received", () -> statusFor("First from Bob").contains(2));
+
+        ChatContainer chat = openChat(home);
+        waitFor("Bob told it was seen", () -> statusFor("First from Bob").contains(3));
+        peer.emit("chat message", text("Second from Bob"));
+        waitFor("the second message", () -> visibleText(chat).contains("Second from Bob"));
+        assertTrue(visibleText(chat).indexOf("First from Bob") < visibleText(chat).indexOf("Second from Bob"));
+        waitFor("Bob told the second was seen", () -> statusFor("Second from Bob").contains(3));
+    }
+
+    @Test
+    public void typingShowsOnEachSideAndGoesAway() throws Exception {
+        ChatContainer chat = openChat(home(true));
+        View typing = chat.findViewById(R.id.typing);
+        peer.emit("chat typing", new JSONObject().put("idchat", room).put("stay_on_time", 300));
+        waitFor("Bob typing", () -> typing.getVisibility() == View.VISIBLE);
+        waitFor("Bob no longer typing", () -> typing.getVisibility() == View.GONE);
+
+        ((TextView) chat.findViewById(R.id.text)).setText("H");
+        waitFor("Bob sees Ann typing", () -> peer.received("chat typing").stream().anyMatch(s -> s.contains(room) && s.contains(ann.uid)));
+    }
+
+    @Test
+    public void anEmojiFromTheKeyboardGoesIntoTheMessage() throws Exception {
+        ChatContainer chat = openChat(home(true));
+        chat.findViewById(R.id.ibtn_emoticons).performClick();
+        View frame = chat.findViewById(R.id.emoticon_frame);
+        waitFor("the emoji keyboard", () -> frame.isShown() && find(frame, GridView.class) != null);
+        GridView grid = find(frame, GridView.class);
+        Emojicon emoji = (Emojicon) grid.getAdapter().getItem(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        chat.findViewById(R.id.ibtn_send).performClick();
+        waitFor("Bob gets the emoji", () -> peer.received("chat message").stream().anyMatch(s -> s.contains(emoji.getEmoji())));
+    }
+
+    @Test
+    public void aStickerGoesToBobAndShowsAndALockedSetUnlocksThroughItsDialog() throws Exception {
+        ChatContainer chat = openChat(home(true));
+        chat.findViewById(R.id.ibtn_sticekrs).performClick();
+        waitFor("the first sticker set", () -> stickerSet(chat, StickerAdapter.TITLES[0]) != null);
+        find(stickerSet(chat, StickerAdapter.TITLES[0]).getView(), GridView.class).getChildAt(0).performClick();
+        waitFor("Bob gets the sticker", () -> peer.received("chat message").stream().anyMatch(s -> s.contains("cash.png")));
+        assertTrue(lastRow(chat).findViewById(R.id.iv_sticker).isShown());
+
+        ((ViewPager) chat.findViewById(R.id.vp_stickers)).setCurrentItem(2);
+        waitFor("the locked set", () -> stickerSet(chat, StickerAdapter.TITLES[2]) != null);
+        View locked = stickerSet(chat, StickerAdapter.TITLES[2]).getView();
+        assertFalse(find(locked, GridView.class).getChildAt(0).isEnabled());
+        locked.findViewById(R.id.btn_buy_sticker_set).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertFalse(locked.findViewById(R.id.btn_buy_sticker_set).isShown());
+        waitFor("the server keeps the unlocked set", () -> server.describeUser(ann.uid).contains(StickerAdapter.TITLES[2]));
+        View unicorn = find(locked, GridView.class).getChildAt(0);
+        assertTrue(unicorn.isEnabled());
+        unicorn.performClick();
+        waitFor("Bob gets the unicorn", () -> peer.received("chat message").stream().anyMatch(s -> s.contains("baloon.png")));
+    }
+
+    @Test
+    public void picturesGoOutAsBase64AndBobsIsSavedShownAndOpensTheSwipeGallery() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        installActivity("Gallery", Intent.ACTION_GET_CONTENT, "image/*");
+        installActivity("Camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
+        ChatContainer chat = openChat(home(true));
+
+        chat.findViewById(R.id.ibtn_image).performClick();
+        assertEquals(ChatFragment.SELECT_PHOTO, shadowOf(chat).peekNextStartedActivityForResult().requestCode);
+        returnTo(chat, new Intent().setData(Uri.fromFile(jpeg(new File(app.getCacheDir(), "beach.jpg")))));
+        waitFor("Bob gets the picture", () -> pictures().size() == 1);
+        assertTrue(lastRow(chat).findViewById(R.id.iv_image).isShown());
+
+        chat.findViewById(R.id.ibtn_camera).performClick();
+        Intent capture = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        returnTo(chat, null);
+        waitFor("Bob gets the photo", () -> pictures().size() == 2);
+
+        peer.emit("chat message", message("jpg", pictures().get(0)));
+        waitFor("Bob's picture", () -> lastRow(chat) != null && Message.Type.JPG.getDesc().equals(lastMessage(chat).getType())
+                && lastMessage(chat).getSender().equals(bob.uid));
+        assertTrue(new File(lastMessage(chat).getText()).length() > 0);
+        lastRow(chat).findViewById(R.id.iv_image).performClick();
+        Activity gallery = follow();
+        assertTrue(gallery instanceof ImageContainer);
+        ViewPager pages = (ViewPager) gallery.findViewById(R.id.vp_swipeGallery);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertArrayEquals(new String[]{lastMessage(chat).getText()}, gallery.getIntent().getStringArrayExtra("ImagePaths"));
+    }
+
+    @Test
+    public void olderMessagesLoadOnScrollingUpKeepingMarksOnTheirRowsAndClearingHistoryEmptiesTheChat() throws Exception {
+        Activity home = home(true);
+        for (int i = 1; i <= 62; i++) peer.emit("chat message", text("Bob " + i));
+        waitFor("Bob's messages stored", () -> statusFor("Bob 62").contains(2));
+        ChatContainer first = openChat(home);
+        System.out.println("DEBUG first " + messages(first).getAdapter().getItemCount() + " " + preferences().getLastSeenMsgTimeForChatroom(ann.uid, room).getTime());
+        leave(first);
+        System.out.println("DEBUG left " + preferences().getLastSeenMsgTimeForChatroom(ann.uid, room).getTime());
+        for (com.selvevik.liteplus.persistance.entities.Message m : new com.raizlabs.android.dbflow.sql.language.Select().from(Message.class).queryList()) System.out.println("DEBUG m " + m.getText() + " " + m.getLocalTime().getTime() + " " + m.getSenderTime().getTime());
+        ChatContainer chat = openChat(home);
+        RecyclerView list = messages(chat);
+        assertEquals(60 + 2, list.getAdapter().getItemCount());
+        ((TextView) chat.findViewById(R.id.text)).setText("Mine");
+        chat.findViewById(R.id.ibtn_send).performClick();
+        waitFor("the sent mark", () -> statusOfLastRow(chat) == R.drawable.circle_server_received);
+
+        list.smoothScrollToPosition(0);
+        waitFor("the older messages", () -> visibleText(chat).contains("Bob 1\n"));
+        JSONObject mine = lastPayload("chat message");
+        peer.emit("chat message", status(mine, 3));
+        waitFor("the seen mark shown on its row", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return statusOfLastRow(chat) == R.drawable.circle_recipient_seen && "Mine".equals(lastMessage(chat).getText());
+        });
+
+        leave(chat);
+        ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.SETTINGS_INDEX);
+        idle();
+        home.findViewById(R.id.btn_clearHistory).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.settings_clear_history_successful),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ChatContainer cleared = openChat(home);
+        assertEquals(2, messages(cleared).getAdapter().getItemCount());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The picture data of Ann's image messages that reached Bob. */
+    private List<String> pictures() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (String line : peer.received("chat message")) {
+            JSONObject msg = new JSONObject(line.substring("chat message ".length())).getJSONObject("msg");
+            if (msg.getString("type").equals("jpg")) {
+                Base64.getDecoder().decode(msg.getString("data"));
+                out.add(msg.getString("data"));
+            }
+        }
+        return out;
+    }
+
+    /** A device app that answers the given action, like a gallery or a camera. */
+    private void installActivity(String name, String action, String type) throws Exception {
+        ComponentName component = new ComponentName("com.example." + name.toLowerCase(), "com.example." + name);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) filter.addDataType(type);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /** The user comes back from the activity the chat started for a result, as Android returns. */
+    private void returnTo(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        controller.restart().resume();
+        idle();
+    }
+
+    /** Back leaves the activity, which then pauses, stops and goes as Android has it. */
+    private static void leave(Activity activity) {
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().destroy();
+    }
+
+    /** A picture file, as a gallery or camera leaves it. */
+    private static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The sticker set with that title, once its page is built. */
+    private static StickerSetBase stickerSet(ChatContainer chat, String title) {
+        for (Fragment panel : chat.getSupportFragmentManager().getFragments())
+            if (panel instanceof StickersFragment && panel.getChildFragmentManager().getFragments() != null)
+                for (Fragment set : panel.getChildFragmentManager().getFragments())
+                    if (set instanceof StickerSetBase && title.equals(((StickerSetBase) set).getTitle()) && set.getView() != null
+                            && find(set.getView(), GridView.class).getChildCount() > 0)
+                        return (StickerSetBase) set;
+        return null;
+    }
+
+    private static Message lastMessage(ChatContainer chat) {
+        RecyclerView list = messages(chat);
+        return ((MessageAdapter) list.getAdapter()).getItem(list.getAdapter().getItemCount() - 2);
+    }
+
+    private static View lastRow(Activity chat) {
+        RecyclerView list = messages(chat);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 2);
+        return row == null ? null : row.itemView;
+    }
+
+    /** A text message from Bob, as his app sends it. */
+    private JSONObject text(String text) throws Exception {
+        return message("text", text);
+    }
+
+    private JSONObject message(String type, String data) throws Exception {
+        mids.put(data, UUID.randomUUID().toString());
+        return new JSONObject().put("idchat", room).put("msgid", mids.get(data))
+                .put("senderts", new DateTime(DateTimeZone.UTC).toString())
+                .put("msg", new JSONObject().put("type", type).put("data", data));
+    }
+
+    /** The statuses Ann's app reported to Bob for his message with that text. */
+    private List<Integer> statusFor(String text) throws Exception {
+        List<Integer> out = new ArrayList<>();
+        for (String line : peer.received("chat message")) {
+            JSONObject message = new JSONObject(line.substring("chat message ".length()));
+            if (message.getString("msgid").equals(mids.get(text)) && message.getJSONObject("msg").getString("type").equals("status"))
+                out.add(message.getJSONObject("msg").getJSONObject("data").getInt("status"));
+        }
+        return out;
+    }
+
+    private JSONObject lastPayload(String event) throws Exception {
+        List<String> got = peer.received(event);
+        return new JSONObject(got.get(got.size() - 1).substring(event.length() + 1));
+    }
+
+    /** Bob's status update for a message of Ann's, as his app sends it. */
+    private static JSONObject status(JSONObject message, int status) throws Exception {
+        return new JSONObject().put("idchat", message.getString("idchat")).put("msgid", message.getString("msgid"))
+                .put("sender", message.getString("sender")).put("senderts", message.getString("senderts"))
+                .put("msg", new JSONObject().put("type", "status").put("data", new JSONObject().put("status", status)));
+    }
+
+    private static RecyclerView messages(Activity chat) {
+        return (RecyclerView) chat.findViewById(R.id.rv_messages);
+    }
+
+    /** The drawable of the status mark on the last message row; 0 when it shows none. */
+    private static int statusOfLastRow(Activity chat) {
+        View row = lastRow(chat);
+        if (row == null) return 0;
+        ImageView mark = (ImageView) row.findViewById(R.id.iv_messageStatus);
+        return mark == null || mark.getVisibility() != View.VISIBLE ? 0 : shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The first view of that type within the given one. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** The contact row whose name reads the given text. */
     private static View rowWith(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             View row = view;
-            while (row.getParent() instanceof View && ((View) row.getParent()).getId() != R.id.rl_contact_row_main)
+            while (row.getParent() instanceof View && row.getId() != R.id.rl_contact_row_main)
                 row = (View) row.getParent();
-            return row.getParent() instanceof View ? (View) row.getParent() : null;
+            return row.getId() == R.id.rl_contact_row_main ? row : null;
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,22 +1,40 @@
 package com.selvevik.liteplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.selvevik.liteplus.main.ReportDialog;
 import com.selvevik.liteplus.main.home.HomeContainer;
+import com.selvevik.liteplus.main.search.SearchAdapter;
+import com.selvevik.liteplus.main.search.SearchContainer;
+import com.selvevik.liteplus.rest.JSON.User;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.socket.client.Ack;
 
 import stubserver.Account;
 
@@ -33,23 +51,131 @@ public class ContactJobsTest extends AppHost {
         String room = server.createChatroom(ann.uid, bob.uid);
         signIn(ann, "ann8@example.com", "secret");
         launch();
-        ((ViewPager) current.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
+        showContacts();
 
         waitFor("pushed contacts", () -> row("Bob") != null && row("Cleo") != null);
-        assertEquals("offline", text(row("Bob"), R.id.tv_onlineStatus));
+        String online = app.getString(R.string.online), offline = app.getString(R.string.offline);
+        assertEquals(offline, text(row("Bob"), R.id.tv_onlineStatus));
 
         Peer peer = new Peer(app.getString(R.string.domain), bob);
-        waitFor("Bob online", () -> "online".equals(text(row("Bob"), R.id.tv_onlineStatus)));
+        waitFor("Bob online", () -> online.equals(text(row("Bob"), R.id.tv_onlineStatus)));
         peer.emit("chat message", new JSONObject().put("idchat", room).put("msgid", UUID.randomUUID().toString())
                 .put("msg", new JSONObject().put("type", "text").put("data", "Hi Ann")));
         waitFor("last message", () -> "Hi Ann".equals(text(row("Bob"), R.id.tv_lastMsg)));
         TextView name = row("Bob").findViewById(R.id.tv_displayName);
         assertEquals(Typeface.BOLD, name.getTypeface().getStyle());
         peer.close();
-        waitFor("Bob offline", () -> "offline".equals(text(row("Bob"), R.id.tv_onlineStatus)));
+        waitFor("Bob offline", () -> offline.equals(text(row("Bob"), R.id.tv_onlineStatus)));
 
         ((EditText) current.findViewById(R.id.et_searchContact)).setText("cle");
         waitFor("filtered list", () -> row("Bob") == null && row("Cleo") != null);
+    }
+
+    @Test
+    public void longPressDeleteRemovesTheContactHereAndOnTheServer() throws Exception {
+        Account ann = server.createUser("Ann", "ann9@example.com", "secret");
+        Account dan = server.createUser("Dan", "dan9@example.com", "secret");
+        server.makeFriends(ann.uid, dan.uid);
+        signIn(ann, "ann9@example.com", "secret");
+        launch();
+        showContacts();
+        waitFor("Dan's row", () -> row("Dan") != null);
+
+        row("Dan").performLongClick();
+        chooseItem(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("Dan gone", () -> row("Dan") == null);
+        assertEquals(app.getString(R.string.contactDeleted), ShadowToast.getTextOfLatestToast());
+        assertFalse(pushedTo(ann, "contact getAll").contains(dan.uid));
+    }
+
+    @Test
+    public void reportFromContactsReachesTheServer() throws Exception {
+        Account ann = server.createUser("Ann", "ann10@example.com", "secret");
+        Account eve = server.createUser("Eve", "eve10@example.com", "secret");
+        server.makeFriends(ann.uid, eve.uid);
+        signIn(ann, "ann10@example.com", "secret");
+        launch();
+        showContacts();
+        waitFor("Eve's row", () -> row("Eve") != null);
+
+        row("Eve").performLongClick();
+        chooseItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_reason_spamProfile).performClick();
+        waitFor("the report on the server", () -> server.reports().toString().contains(eve.uid));
+        JSONObject report = new JSONObject(server.reports().get(server.reports().size() - 1));
+        assertEquals(eve.uid, report.getString("contactId"));
+        assertEquals(ReportDialog.REASON_SPAM_ID, report.getInt("reasonId"));
+        assertTrue(report.getBoolean("isContact"));
+        waitFor("Eve gone", () -> row("Eve") == null);
+    }
+
+    @Test
+    public void searchFromHubPagesInFiltersByLanguageAndOpensAProfile() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        for (int i = 0; i < 45; i++) server.createUser(String.format("Pagey %02d", i), "pagey" + i + "@example.com", "secret");
+        Account german = server.createUser("Pagey Deutsch", "pagey.de@example.com", "secret");
+        Peer peer = new Peer(app.getString(R.string.domain), german);
+        AtomicBoolean saved = new AtomicBoolean();
+        peer.socket.emit("send settings", new JSONObject().put("language", "de"), (Ack) args -> saved.set(true));
+        waitFor("German settings", saved::get);
+        peer.close();
+        Account ann = server.createUser("Ann", "ann11@example.com", "secret");
+        signIn(ann, "ann11@example.com", "secret");
+        launch();
+
+        current.findViewById(R.id.btn_home_search).performClick();
+        assertTrue(follow() instanceof SearchContainer);
+        waitFor("users listed", () -> { System.out.println("DBG " + results().size() + " " + ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).mRecyclerView.getChildCount() + " " + com.selvevik.liteplus.sockets.SocketManager.getInstance(app).getSocket(app.getString(R.string.domain)).getSocket().connected() + " " + ShadowDialog.getLatestDialog() + " " + visibleText(current).replace("\n", "|")); return results().size() == 40; });
+        search("Pagey");
+        waitFor("first page", () -> results().size() == 40);
+        ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).scrollVerticallyToPosition(39);
+        waitFor("next page", () -> results().size() == 46);
+
+        Spinner languages = current.findViewById(R.id.sp_languageFilter);
+        languages.setSelection(((ArrayAdapter<String>) languages.getAdapter()).getPosition(Locale.GERMAN.getDisplayLanguage()));
+        search("Pagey");
+        waitFor("German users", () -> results().size() == 1 && results().get(0).getDisplayname().equals("Pagey Deutsch"));
+
+        search("Nobody like this");
+        waitFor("empty list", () -> results().isEmpty() && !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
+
+        languages.setSelection(0);
+        search("Pagey 07");
+        waitFor("one result", () -> results().size() == 1);
+        idle();
+        View resultRow = ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        resultRow.findViewById(R.id.rl_search_row).performClick();
+        idle();
+        assertTrue(visibleText(current).contains("Pagey 07"));
+        assertNotNull(((SearchContainer) current).getSupportFragmentManager().findFragmentByTag("profile_fragment"));
+    }
+
+    private void showContacts() {
+        ((ViewPager) current.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
+    }
+
+    /** Taps an item of the list dialog on screen. */
+    private static void chooseItem(int index) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+        idle();
+    }
+
+    /** What the server pushes under that event to a new connection of the account. */
+    private String pushedTo(Account account, String event) throws Exception {
+        Peer peer = new Peer(app.getString(R.string.domain), account, event);
+        waitFor(event, () -> !peer.received(event).isEmpty());
+        peer.close();
+        return peer.received(event).get(0);
+    }
+
+    private void search(String query) {
+        ((EditText) current.findViewById(R.id.et_searchBar)).setText(query);
+        current.findViewById(R.id.btn_search).performClick();
+    }
+
+    private List<User> results() {
+        return ((SearchAdapter) ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).getAdapter()).getData();
     }
 
     /** The contact row on screen showing that name, or null. */

@@ -1,5 +1,8 @@
 package com.selvevik.liteplus.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.selvevik.liteplus.utils.SharedPreferencesHelper;
@@ -41,24 +44,14 @@ public class CustomAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // The retry waits on a new background thread so the listener callback does not block; each
-        // failure starts one thread.
-        Thread thread = new Thread() {
+        // The retry is posted to the main thread after the wait, since the ads SDK accepts loadAd
+        // only there; the listener callback does not block.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    sleep(waitAfterFail);
-                    adMobHelper.requestNewInterstitial(interstitialAd);
-                } catch (Exception e) {
-                    // An interrupted wait still retries at once; any other exception drops the
-                    // retry.
-                    if (e instanceof InterruptedException) {
-                        adMobHelper.requestNewInterstitial(interstitialAd);
-                    }
-                }
+                adMobHelper.requestNewInterstitial(interstitialAd);
             }
-        };
-        thread.start();
+        }, waitAfterFail);
     }
 
     @Override

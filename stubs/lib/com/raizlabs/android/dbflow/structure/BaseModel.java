@@ -20,9 +20,14 @@ public abstract class BaseModel implements Model {
         getModelAdapter().delete(this);
     }
 
+    /**
+     * Inserts the model when no row has its primary key, as DBFlow 2.x does.
+     */
     @Override
     public void update() {
-        getModelAdapter().update(this);
+        if (!getModelAdapter().update(this)) {
+            getModelAdapter().insert(this);
+        }
     }
 
     @Override

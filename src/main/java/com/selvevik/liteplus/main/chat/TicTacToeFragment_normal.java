@@ -340,10 +340,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
     @Override
     protected void incrementGameWonOpponent() {
 
-        ContactProfile cp = opponentAsContact.getContactProfile();
-        cp.incrementeGamesWonWithMe();
-        cp.incrementeGamesWonGeneral();
-        cp.update();
+        // GameEvents has already counted the opponent's win on the contact profile.
 
     }
 

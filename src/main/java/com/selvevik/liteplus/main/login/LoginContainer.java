@@ -205,7 +205,7 @@ public class LoginContainer extends BaseFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void processRemoteConfig(RemoteConfigLoadedEvent event) {
-        if (loginContainer.getCurrentItem() != SOCIAL_LOGIN_INDEX) {
+        if (loginContainer.getCurrentItem() == TRANSITION_INDEX) {
             // Cancel the pending delayed transition
             remoteFetchHandler.removeCallbacksAndMessages(null);
 

@@ -243,6 +243,16 @@ public class EditProfileFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A result that arrives while the fragment is started (onStart already ran) is taken here, as
+     * onStart takes one that arrived before.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleActivityResult(ActivityResultEvent activityResultEvent) {
+        getActivityResult(activityResultEvent);
+        EventBus.getDefault().removeStickyEvent(activityResultEvent);
+    }
+
     @Override
     public void onPause() {
 

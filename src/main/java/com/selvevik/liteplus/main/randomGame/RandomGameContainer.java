@@ -341,6 +341,11 @@ public class RandomGameContainer extends SocketActivity implements GameContainer
 
     public void setTicTacToeFragment(GameProperties gameProperties, TicTacToeGameMessage gameMessage,
                                      GameOpponent gameOpponent, GameOpponent me){
+        // A move the opponent made while the game screen was opening is handed on to it.
+        if (this.gameMessage != null && this.gameMessage.getChatroomID().equals(gameProperties.getChatroomID())) {
+            gameMessage = (TicTacToeGameMessage) this.gameMessage;
+        }
+        this.gameMessage = null;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
         ft.replace(R.id.randomGame_container, TicTacToeFragment_random

@@ -23,6 +23,7 @@ import com.selvevik.liteplus.main.games.ticTacToe.TicTacToePlayer;
 import com.selvevik.liteplus.main.home.HomeContainer;
 import com.selvevik.liteplus.persistance.SimpleCrudHelper;
 import com.selvevik.liteplus.persistance.entities.Contact;
+import com.selvevik.liteplus.persistance.entities.ContactProfile;
 import com.selvevik.liteplus.persistance.entities.TicTacToeGameState;
 import com.selvevik.liteplus.persistance.entities.UserAccount;
 import com.selvevik.liteplus.rest.JSON.Games;
@@ -257,12 +258,6 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
                             if (cachedGameState.getPlayerOpponent().getWonLastRound()) gamesWonOpponent++;
                         }
 
-                        // A pending incoming move is applied only after the start state is in
-                        // place, otherwise it would be overwritten.
-                        if (startingArguments.containsKey("game message")) {
-                            TicTacToeGameMessage initGameMessage = (TicTacToeGameMessage) getArguments().getSerializable("game message");
-                            makeRemoteMove(initGameMessage);
-                        }
                         gameStarted = true;
                     }
                 }
@@ -306,6 +301,12 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
             } else {
                 tvTitle.setText(getString(R.string.ticTacToe_gameOver).toUpperCase());
             }
+        }
+        // A pending incoming move is applied only after the start state and the board are in
+        // place, otherwise it would be overwritten.
+        if (startingArguments.containsKey("game message")) {
+            TicTacToeGameMessage initGameMessage = (TicTacToeGameMessage) getArguments().getSerializable("game message");
+            makeRemoteMove(initGameMessage);
         }
     }
 
@@ -365,8 +366,9 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
         // Only opponents saved as contacts have a local profile to update; for strangers the count
         // is kept on screen only.
         if (opponentAsContact != null) {
-            opponentAsContact.getContactProfile().incrementeGamesWonGeneral();
-            opponentAsContact.getContactProfile().update();
+            ContactProfile contactProfile = opponentAsContact.getContactProfile();
+            contactProfile.incrementeGamesWonGeneral();
+            contactProfile.update();
         }
     }
 

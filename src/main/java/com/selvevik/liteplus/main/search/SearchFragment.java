@@ -237,6 +237,7 @@ public class SearchFragment extends BaseFragment
         // Clears the list before searching, so handleSearchUsers takes the setData path instead of
         // appending.
         searchAdapter.clear(searchAdapter.getData());
+        searchIndex = 0;
         rv_users.disableLoadmore();
         performSearch(0, INITIAL_LOAD_SIZE);
     }
@@ -289,8 +290,7 @@ public class SearchFragment extends BaseFragment
         {
         }
 
-        // searchIndex is the offset for the next page. It is never reset here, so later pages keep
-        // counting from earlier results.
+        // searchIndex is the offset for the next page; a new search starts it again at 0.
         searchIndex += users.size();
     }
 

@@ -206,8 +206,6 @@ public class GameEvents {
                                                         } else {
 
                                                             contactProfile.incrementeGamesWonWithMe();
-
-                                                            contactProfile.incrementeGamesWonGeneral();
                                                         }
                                                     }
                                                 // The profile is written whenever it exists, even if
