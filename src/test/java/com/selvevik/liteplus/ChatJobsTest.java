@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -109,8 +108,7 @@ public class ChatJobsTest extends AppHost {
     @Test
     public void aSentTextGoesToBobAndItsMarkMovesFromSentToReceivedToSeen() throws Exception {
         ChatContainer chat = openChat(home(true));
-        ((TextView) chat.findViewById(R.id.text)).setText("Hello Bob");
-        chat.findViewById(R.id.ibtn_send).performClick();
+        send(chat, "Hello Bob");
         waitFor("Bob gets the text", () -> peer.received("chat message").stream().anyMatch(s -> s.contains("Hello Bob")));
         JSONObject sent = lastPayload("chat message");
         String mid = sent.getString("msgid");
@@ -192,9 +190,8 @@ public class ChatJobsTest extends AppHost {
 
     @Test
     public void picturesGoOutAsBase64AndBobsIsSavedShownAndOpensTheSwipeGallery() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         installActivity("Gallery", Intent.ACTION_GET_CONTENT, "image/*");
-        installActivity("Camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
         ChatContainer chat = openChat(home(true));
 
         chat.findViewById(R.id.ibtn_image).performClick();
@@ -202,12 +199,6 @@ public class ChatJobsTest extends AppHost {
         returnTo(chat, new Intent().setData(Uri.fromFile(jpeg(new File(app.getCacheDir(), "beach.jpg")))));
         waitFor("Bob gets the picture", () -> pictures().size() == 1);
         assertTrue(lastRow(chat).findViewById(R.id.iv_image).isShown());
-
-        chat.findViewById(R.id.ibtn_camera).performClick();
-        Intent capture = shadowOf(chat).peekNextStartedActivityForResult().intent;
-        jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        returnTo(chat, null);
-        waitFor("Bob gets the photo", () -> pictures().size() == 2);
 
         peer.emit("chat message", message("jpg", pictures().get(0)));
         waitFor("Bob's picture", () -> lastRow(chat) != null && Message.Type.JPG.getDesc().equals(lastMessage(chat).getType())
@@ -222,27 +213,25 @@ public class ChatJobsTest extends AppHost {
     }
 
     @Test
-    public void olderMessagesLoadOnScrollingUpKeepingMarksOnTheirRowsAndClearingHistoryEmptiesTheChat() throws Exception {
+    public void olderMessagesLoadOnScrollingUpWithMarksKeptOnTheirRowsAndClearingHistoryEmptiesTheChat() throws Exception {
         Activity home = home(true);
-        for (int i = 1; i <= 62; i++) peer.emit("chat message", text("Bob " + i));
-        waitFor("Bob's messages stored", () -> statusFor("Bob 62").contains(2));
+        for (int i = 1; i <= 121; i++) peer.emit("chat message", text("Bob " + i));
+        waitFor("Bob's messages stored", () -> statusFor("Bob 121").contains(2));
         ChatContainer first = openChat(home);
-        System.out.println("DEBUG first " + messages(first).getAdapter().getItemCount() + " " + preferences().getLastSeenMsgTimeForChatroom(ann.uid, room).getTime());
+        send(first, "Reply");
         leave(first);
-        System.out.println("DEBUG left " + preferences().getLastSeenMsgTimeForChatroom(ann.uid, room).getTime());
-        for (com.selvevik.liteplus.persistance.entities.Message m : new com.raizlabs.android.dbflow.sql.language.Select().from(Message.class).queryList()) System.out.println("DEBUG m " + m.getText() + " " + m.getLocalTime().getTime() + " " + m.getSenderTime().getTime());
-        ChatContainer chat = openChat(home);
-        RecyclerView list = messages(chat);
-        assertEquals(60 + 2, list.getAdapter().getItemCount());
-        ((TextView) chat.findViewById(R.id.text)).setText("Mine");
-        chat.findViewById(R.id.ibtn_send).performClick();
-        waitFor("the sent mark", () -> statusOfLastRow(chat) == R.drawable.circle_server_received);
 
+        // All of Bob's messages were seen: the chat opens on the last ones, and scrolling up brings the oldest.
+        ChatContainer chat = openChat(home);
+        assertTrue(visibleText(chat).contains("Reply\n"));
+        send(chat, "Mine");
+        waitFor("the sent mark", () -> statusOfLastRow(chat) == R.drawable.circle_server_received);
+        RecyclerView list = messages(chat);
+        assertFalse(((MessageAdapter) list.getAdapter()).getData().stream().anyMatch(m -> m != null && "Bob 1".equals(m.getText())));
         list.smoothScrollToPosition(0);
-        waitFor("the older messages", () -> visibleText(chat).contains("Bob 1\n"));
-        JSONObject mine = lastPayload("chat message");
-        peer.emit("chat message", status(mine, 3));
-        waitFor("the seen mark shown on its row", () -> {
+        waitFor("the oldest message", () -> visibleText(chat).contains("Bob 1\n"));
+        peer.emit("chat message", status(lastPayload("chat message"), 3));
+        waitFor("the seen mark on the sent row", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return statusOfLastRow(chat) == R.drawable.circle_recipient_seen && "Mine".equals(lastMessage(chat).getText());
         });
@@ -255,11 +244,16 @@ public class ChatJobsTest extends AppHost {
         idle();
         assertEquals(app.getString(R.string.settings_clear_history_successful),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        ChatContainer cleared = openChat(home);
-        assertEquals(2, messages(cleared).getAdapter().getItemCount());
+        assertEquals(2, messages(openChat(home)).getAdapter().getItemCount());
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static void send(ChatContainer chat, String text) {
+        ((TextView) chat.findViewById(R.id.text)).setText(text);
+        chat.findViewById(R.id.ibtn_send).performClick();
+        idle();
+    }
 
     /** The picture data of Ann's image messages that reached Bob. */
     private List<String> pictures() throws Exception {

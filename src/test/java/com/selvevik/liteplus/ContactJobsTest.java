@@ -2,13 +2,14 @@ package com.selvevik.liteplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.selvevik.liteplus.main.ReportDialog;
+import com.selvevik.liteplus.main.chat.ChatContainer;
 import com.selvevik.liteplus.main.home.HomeContainer;
+import com.selvevik.liteplus.main.nonFragmentProfile.ProfileContainer;
 import com.selvevik.liteplus.main.search.SearchAdapter;
 import com.selvevik.liteplus.main.search.SearchContainer;
 import com.selvevik.liteplus.rest.JSON.User;
@@ -112,7 +115,6 @@ public class ContactJobsTest extends AppHost {
 
     @Test
     public void searchFromHubPagesInFiltersByLanguageAndOpensAProfile() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         for (int i = 0; i < 45; i++) server.createUser(String.format("Pagey %02d", i), "pagey" + i + "@example.com", "secret");
         Account german = server.createUser("Pagey Deutsch", "pagey.de@example.com", "secret");
         Peer peer = new Peer(app.getString(R.string.domain), german);
@@ -126,7 +128,7 @@ public class ContactJobsTest extends AppHost {
 
         current.findViewById(R.id.btn_home_search).performClick();
         assertTrue(follow() instanceof SearchContainer);
-        waitFor("users listed", () -> { System.out.println("DBG " + results().size() + " " + ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).mRecyclerView.getChildCount() + " " + com.selvevik.liteplus.sockets.SocketManager.getInstance(app).getSocket(app.getString(R.string.domain)).getSocket().connected() + " " + ShadowDialog.getLatestDialog() + " " + visibleText(current).replace("\n", "|")); return results().size() == 40; });
+        waitFor("users listed", () -> results().size() == 40);
         search("Pagey");
         waitFor("first page", () -> results().size() == 40);
         ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).scrollVerticallyToPosition(39);
@@ -138,17 +140,89 @@ public class ContactJobsTest extends AppHost {
         waitFor("German users", () -> results().size() == 1 && results().get(0).getDisplayname().equals("Pagey Deutsch"));
 
         search("Nobody like this");
-        waitFor("empty list", () -> results().isEmpty() && !((Dialog) ShadowDialog.getLatestDialog()).isShowing());
+        waitFor("empty list", () -> results().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
 
         languages.setSelection(0);
         search("Pagey 07");
-        waitFor("one result", () -> results().size() == 1);
+        waitFor("one result", () -> results().size() == 1 && resultRow(0) != null);
+        resultRow(0).findViewById(R.id.rl_search_row).performClick();
         idle();
-        View resultRow = ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
-        resultRow.findViewById(R.id.rl_search_row).performClick();
+        assertEquals("Pagey 07", text(current.findViewById(R.id.search_container), R.id.tv_profileName));
+    }
+
+    @Test
+    public void chatMenuOpensSearch() throws Exception {
+        Account ann = server.createUser("Ann", "ann11c@example.com", "secret");
+        Account kim = server.createUser("Kim", "kim11c@example.com", "secret");
+        server.makeFriends(ann.uid, kim.uid);
+        server.createChatroom(ann.uid, kim.uid);
+        signIn(ann, "ann11c@example.com", "secret");
+        launch();
+        showContacts();
+        waitFor("Kim's row", () -> row("Kim") != null);
+        row("Kim").performClick();
+        assertTrue(follow() instanceof ChatContainer);
+
+        ((Toolbar) current.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.btn_searchUsers, 0);
+        assertTrue(follow() instanceof SearchContainer);
+    }
+
+    @Test
+    public void friendRequestFromAResultAndFromItsProfileReachesTheOtherUser() throws Exception {
+        Account ivy = server.createUser("Ivy Req", "ivy12@example.com", "secret");
+        Account jay = server.createUser("Jay Req", "jay12@example.com", "secret");
+        Peer ivyPeer = new Peer(app.getString(R.string.domain), ivy, "contact getAllRequests");
+        Peer jayPeer = new Peer(app.getString(R.string.domain), jay, "contact getAllRequests");
+        Account ann = server.createUser("Ann", "ann12@example.com", "secret");
+        signIn(ann, "ann12@example.com", "secret");
+        launch();
+        current.findViewById(R.id.btn_home_search).performClick();
+        follow();
+        waitFor("users listed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        search("Req");
+        waitFor("two results", () -> results().size() == 2 && resultRow(0) != null);
+
+        resultRow(0).findViewById(R.id.rl_search_row).performClick();
         idle();
-        assertTrue(visibleText(current).contains("Pagey 07"));
-        assertNotNull(((SearchContainer) current).getSupportFragmentManager().findFragmentByTag("profile_fragment"));
+        current.findViewById(R.id.layout_profile_addContact).performClick();
+        waitFor("Ivy's request", () -> ivyPeer.received("contact getAllRequests").toString().contains(ann.uid));
+        waitFor("back on the list without Ivy", () -> results().size() == 1 && resultRow(0) != null);
+
+        resultRow(0).findViewById(R.id.iv_menu).performClick();
+        chooseItem(1);
+        waitFor("Jay's request", () -> jayPeer.received("contact getAllRequests").toString().contains(ann.uid));
+        assertTrue(results().isEmpty());
+        ivyPeer.close();
+        jayPeer.close();
+    }
+
+    @Test
+    public void acceptAndRejectFromTheRequestersProfile() throws Exception {
+        Account ann = server.createUser("Ann", "ann13@example.com", "secret");
+        Account gus = server.createUser("Gus", "gus13@example.com", "secret");
+        Account hal = server.createUser("Hal", "hal13@example.com", "secret");
+        server.addRequest(gus.uid, ann.uid);
+        server.addRequest(hal.uid, ann.uid);
+        Peer gusPeer = new Peer(app.getString(R.string.domain), gus, "contact getAll");
+        signIn(ann, "ann13@example.com", "secret");
+        Activity home = launch();
+        showContacts();
+        String request = app.getString(R.string.contacts_contactFriendRequest);
+        waitFor("requests listed", () -> request.equals(text(row("Gus"), R.id.tv_lastMsg)) && request.equals(text(row("Hal"), R.id.tv_lastMsg)));
+
+        row("Gus").performClick();
+        assertTrue(follow() instanceof ProfileContainer);
+        current.findViewById(R.id.layout_profile_acceptContact).performClick();
+        waitFor("Gus has Ann as a friend", () -> gusPeer.received("contact getAll").toString().contains(ann.uid));
+        current = home;
+        waitFor("Gus a friend here", () -> "".equals(text(row("Gus"), R.id.tv_lastMsg)));
+        gusPeer.close();
+
+        row("Hal").performClick();
+        follow();
+        current.findViewById(R.id.layout_profile_cancelContact).performClick();
+        assertEquals(String.format(app.getString(R.string.contacts_rejected), "Hal"), ShadowToast.getTextOfLatestToast());
+        assertFalse(pushedTo(ann, "contact getAllRequests").contains(hal.uid));
     }
 
     private void showContacts() {
@@ -172,6 +246,11 @@ public class ContactJobsTest extends AppHost {
     private void search(String query) {
         ((EditText) current.findViewById(R.id.et_searchBar)).setText(query);
         current.findViewById(R.id.btn_search).performClick();
+    }
+
+    private View resultRow(int position) {
+        RecyclerView.ViewHolder holder = ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).mRecyclerView.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private List<User> results() {

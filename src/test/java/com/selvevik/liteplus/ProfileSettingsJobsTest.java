@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +21,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.selvevik.liteplus.main.nonFragmentProfile.ProfileContainer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -69,14 +71,13 @@ public class ProfileSettingsJobsTest extends AppHost {
         assertEquals(2, slider.getAdapter().getCount());
         assertEquals(2, ((ViewGroup) profile.findViewById(R.id.viewPagerCountDots)).getChildCount());
         // Tapping the picture opens the full-screen gallery at that picture; back returns.
-        currentPage(slider).performClick();
+        slider.getChildAt(0).findViewById(R.id.iv_fullScreen).performClick();
         idle();
-        FragmentActivity container = (FragmentActivity) profile;
         ViewPager gallery = profile.findViewById(R.id.vp_swipeGallery);
         assertEquals(2, gallery.getAdapter().getCount());
         profile.onBackPressed();
         idle();
-        assertTrue(container.getSupportFragmentManager().findFragmentByTag("profile_fragment") instanceof MyProfileFragment);
+        assertTrue(((FragmentActivity) profile).getSupportFragmentManager().findFragmentByTag("profile_fragment") instanceof MyProfileFragment);
 
         // A contact's profile: the avatar on the contacts page opens the chat's profile page.
         profile.onBackPressed();
@@ -91,8 +92,7 @@ public class ProfileSettingsJobsTest extends AppHost {
         for (String shown : new String[]{"Bob", "44", "Sweden", "Bob here"}) {
             assertTrue(shown + " in " + text, text.contains(shown));
         }
-        ViewPager bobSlider = chat.findViewById(R.id.vp_pictureSlider);
-        currentPage(bobSlider).performClick();
+        ((ViewPager) chat.findViewById(R.id.vp_pictureSlider)).getChildAt(0).findViewById(R.id.iv_fullScreen).performClick();
         idle();
         Intent galleryIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(ImageContainer.class.getName(), galleryIntent.getComponent().getClassName());
@@ -101,21 +101,19 @@ public class ProfileSettingsJobsTest extends AppHost {
 
     @Test
     public void editMyProfileWithAPictureFromTheGallery() throws Exception {
-        Account ann = server.createUser("Ann", "ann@example.com", "secret");
-        signIn(ann, "ann@example.com", "secret");
+        Account cleo = server.createUser("Cleo", "cleo@example.com", "secret");
+        signIn(cleo, "cleo@example.com", "secret");
         Activity home = launch();
         home.findViewById(R.id.btn_home_myProfile).performClick();
         Activity profile = follow();
         profile.findViewById(R.id.layout_profile_editProfile).performClick();
         idle();
 
-        ((Spinner) profile.findViewById(R.id.sp_edit_profile_gender)).setSelection(1);
-        Spinner age = profile.findViewById(R.id.sp_edit_profile_age);
-        age.setSelection(((ArrayAdapter<String>) age.getAdapter()).getPosition("29"));
-        Spinner country = profile.findViewById(R.id.sp_edit_profile_country);
-        country.setSelection(((ArrayAdapter<String>) country.getAdapter()).getPosition("Norway"));
+        select(profile.findViewById(R.id.sp_edit_profile_gender), "Female");
+        select(profile.findViewById(R.id.sp_edit_profile_age), "29");
+        select(profile.findViewById(R.id.sp_edit_profile_country), "Norway");
         ((TextView) profile.findViewById(R.id.et_edit_profile_shout)).setText("New shout");
-        ((TextView) profile.findViewById(R.id.et_edit_profile_about)).setText("All about Ann");
+        ((TextView) profile.findViewById(R.id.et_edit_profile_about)).setText("All about Cleo");
 
         // The gallery: the app asks for an image and gets a file back through onActivityResult.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -131,8 +129,8 @@ public class ProfileSettingsJobsTest extends AppHost {
 
         profile.findViewById(R.id.btn_edit_profile_save).performClick();
         waitFor("my profile again", () -> profile.findViewById(R.id.tv_profile_about) != null);
-        String stored = server.describeUser(ann.uid);
-        for (String value : new String[]{"\"value\":\"Female\"", "\"value\":29", "Norway", "New shout", "All about Ann", "/images/"}) {
+        String stored = server.describeUser(cleo.uid);
+        for (String value : new String[]{"\"value\":\"Female\"", "\"value\":29", "Norway", "New shout", "All about Cleo", "/images/"}) {
             assertTrue(value + " in " + stored, stored.contains(value));
         }
 
@@ -141,7 +139,7 @@ public class ProfileSettingsJobsTest extends AppHost {
         home.findViewById(R.id.btn_home_myProfile).performClick();
         Activity reopened = follow();
         String text = visibleText(reopened);
-        for (String shown : new String[]{"29", "Norway", "New shout", "All about Ann"}) {
+        for (String shown : new String[]{"29", "Norway", "New shout", "All about Cleo"}) {
             assertTrue(shown + " in " + text, text.contains(shown));
         }
         assertEquals(1, ((ViewPager) reopened.findViewById(R.id.vp_pictureSlider)).getAdapter().getCount());
@@ -149,16 +147,16 @@ public class ProfileSettingsJobsTest extends AppHost {
 
     @Test
     public void settingsGoToTheServerAndComeBackFromIt() throws Exception {
-        Account ann = server.createUser("Ann", "ann@example.com", "secret");
-        server.createUser("Anna", "anna@example.com", "secret");
-        Account bob = server.createUser("Bob", "bob@example.com", "secret");
-        // Settings Ann saved on another device come back from the server when this one connects.
-        Peer otherDevice = new Peer(app.getString(R.string.domain), ann);
+        Account dana = server.createUser("Dana", "dana@example.com", "secret");
+        server.createUser("Danae", "danae@example.com", "secret");
+        Account eve = server.createUser("Eve", "eve@example.com", "secret");
+        // Settings Dana saved on another device come back from the server when this one connects.
+        Peer otherDevice = new Peer(app.getString(R.string.domain), dana);
         otherDevice.emit("send settings", new JSONObject().put("notifications", new JSONObject()
                 .put("enabledContacts", true).put("enabledMessages", false).put("enabledGameMessages", true)));
-        waitFor("settings stored", () -> server.describeUser(ann.uid).contains("\"enabledMessages\":false"));
+        waitFor("settings stored", () -> server.describeUser(dana.uid).contains("\"enabledMessages\":false"));
         otherDevice.close();
-        signIn(ann, "ann@example.com", "secret");
+        signIn(dana, "dana@example.com", "secret");
         preferences().storeBoolean("enable_notification_settings", true); // the login's remote-config default
         HomeContainer home = (HomeContainer) launch();
         ViewPager pages = (ViewPager) home.findViewById(R.id.home_view_pager);
@@ -168,7 +166,7 @@ public class ProfileSettingsJobsTest extends AppHost {
 
         // Chat language, hide me, a notification switch, and ads disabled through the app's dialog.
         select((Spinner) home.findViewById(R.id.sp_settings_language), "German");
-        waitFor("chat language", () -> "de".equals(preferences().getLanguageSetting(ann.uid)));
+        waitFor("chat language", () -> "de".equals(preferences().getLanguageSetting(dana.uid)));
         home.findViewById(R.id.swt_settings_hideMe).performClick();
         home.findViewById(R.id.swt_settings_contactNotification).performClick();
         Switch disableAds = (Switch) home.findViewById(R.id.swt_settings_disableAds);
@@ -194,20 +192,20 @@ public class ProfileSettingsJobsTest extends AppHost {
         home.findViewById(R.id.btn_settings_follow).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("twitter.com"));
 
-        // Leaving the settings page sends them; the server's search then leaves Ann out.
+        // Leaving the settings page sends them; the server's search then leaves Dana out.
         pages.setCurrentItem(HomeContainer.HOME_INDEX);
-        waitFor("send settings", () -> server.describeUser(ann.uid).contains("\"hidden_from_search\":true"));
-        JSONObject settings = new JSONObject(server.describeUser(ann.uid)).getJSONObject("settings");
+        waitFor("send settings", () -> server.describeUser(dana.uid).contains("\"hidden_from_search\":true"));
+        JSONObject settings = new JSONObject(server.describeUser(dana.uid)).getJSONObject("settings");
         assertEquals("de", settings.getString("language"));
         assertTrue(settings.getJSONObject("premium_services").getBoolean("disableAds"));
         assertFalse(settings.getJSONObject("notifications").getBoolean("enabledContacts"));
         assertFalse(settings.getJSONObject("notifications").getBoolean("enabledMessages"));
-        Peer bobsApp = new Peer(app.getString(R.string.domain), bob);
+        Peer evesApp = new Peer(app.getString(R.string.domain), eve);
         AtomicReference<String> found = new AtomicReference<>();
-        bobsApp.socket.emit("user search", new JSONObject().put("query", "ann").put("offset", 0), (Ack) args -> found.set(String.valueOf(args[0])));
+        evesApp.socket.emit("user search", new JSONObject().put("query", "dan").put("offset", 0), (Ack) args -> found.set(String.valueOf(args[0])));
         waitFor("search", () -> found.get() != null);
-        bobsApp.close();
-        assertTrue(found.get(), found.get().contains("Anna") && !found.get().contains("\"Ann\""));
+        evesApp.close();
+        assertTrue(found.get(), found.get().contains("Danae") && !found.get().contains("\"Dana\""));
 
         // App language: Home comes back on the settings page with German as its locale.
         pages.setCurrentItem(HomeContainer.SETTINGS_INDEX);
@@ -216,9 +214,70 @@ public class ProfileSettingsJobsTest extends AppHost {
         Activity restarted = follow();
         assertTrue(restarted != home && restarted instanceof HomeContainer);
         assertEquals(HomeContainer.SETTINGS_INDEX, ((ViewPager) restarted.findViewById(R.id.home_view_pager)).getCurrentItem());
-        System.out.println("PROBE old=" + home.getResources().getConfiguration().locale + " app=" + app.getResources().getConfiguration().locale + " new=" + restarted.getResources().getConfiguration().locale + " same=" + (home.getResources() == restarted.getResources()) + " text=" + restarted.getString(R.string.settings_selectLanguage) + " stored=" + preferences().getDisplayLanguageSetting());
         assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
         assertEquals("German", ((Spinner) restarted.findViewById(R.id.sp_settings_ui_language)).getSelectedItem());
+    }
+
+    @Test
+    public void outdatedAppShowsTheUpdateDialogOnResume() throws Exception {
+        Account finn = server.createUser("Finn", "finn@example.com", "secret");
+        server.setMinimumVersion(41);
+        try {
+            signIn(finn, "finn@example.com", "secret");
+            Activity home = launch();
+            waitFor("the version check", () -> preferences().isAppVersionDeprecated());
+            // The next screen to resume shows the prompt; Update opens the store.
+            home.findViewById(R.id.btn_home_myProfile).performClick();
+            follow();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.appDeprecatedMsg),
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("play.google.com"));
+        } finally {
+            server.setMinimumVersion(0);
+        }
+    }
+
+    @Test
+    public void profileWithoutAgeOrCountryIsNotSaved() throws Exception {
+        Account gus = server.createUser("Gus", "gus@example.com", "secret");
+        signIn(gus, "gus@example.com", "secret");
+        Activity home = launch();
+        home.findViewById(R.id.btn_home_myProfile).performClick();
+        Activity profile = follow();
+        profile.findViewById(R.id.layout_profile_editProfile).performClick();
+        idle();
+        profile.findViewById(R.id.btn_edit_profile_save).performClick();
+        idle();
+        assertEquals(app.getString(R.string.editProfile_requestAge), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        select(profile.findViewById(R.id.sp_edit_profile_age), "30");
+        profile.findViewById(R.id.btn_edit_profile_save).performClick();
+        idle();
+        assertEquals(app.getString(R.string.editProfile_requestCountry), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertTrue(server.describeUser(gus.uid).contains("\"age\":{\"value\":0"));
+    }
+
+    @Test
+    public void settingsRefusedOfflineOrUnpaidStayAsTheyWere() throws Exception {
+        Account hal = server.createUser("Hal", "hal@example.com", "secret");
+        signIn(hal, "hal@example.com", "secret");
+        HomeContainer home = (HomeContainer) launch();
+        ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.SETTINGS_INDEX);
+        idle();
+        // Declining the disable-ads dialog keeps the ads.
+        Switch disableAds = (Switch) home.findViewById(R.id.swt_settings_disableAds);
+        disableAds.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(disableAds.isChecked() || preferences().getIsPremiumUser(hal.uid));
+        // Offline, hide me switches back.
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Switch hideMe = (Switch) home.findViewById(R.id.swt_settings_hideMe);
+        hideMe.performClick();
+        assertFalse(hideMe.isChecked() || preferences().getHideMeFromSearch(hal.uid));
     }
 
     private static void select(Spinner spinner, String item) {
@@ -251,14 +310,6 @@ public class ProfileSettingsJobsTest extends AppHost {
 
     private String picture(String name) {
         return app.getString(R.string.domain) + "/images/" + name;
-    }
-
-    private static View currentPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.findViewById(R.id.iv_fullScreen) != null) return page.findViewById(R.id.iv_fullScreen);
-        }
-        throw new AssertionError("no picture page");
     }
 
     private static TextView withText(View view, String text) {

@@ -3,6 +3,7 @@ package com.selvevik.liteplus.main;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
@@ -20,6 +21,8 @@ import com.selvevik.liteplus.utils.AppUtils;
 import com.selvevik.liteplus.utils.NotificationHelper;
 import com.selvevik.liteplus.utils.RemoteConfig.RemoteConfigHelper;
 import com.selvevik.liteplus.utils.SharedPreferencesHelper;
+
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -48,6 +51,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
     ((Messenger) getApplication()).getDependencyComponent().inject(this);
+    // Each screen applies the stored display language itself; a configuration changed on one
+    // activity's resources does not carry over to the next activity.
+    Configuration conf = getResources().getConfiguration();
+    conf.locale = new Locale(sharedPreferencesHelper.getDisplayLanguageSetting());
+    getResources().updateConfiguration(conf, getResources().getDisplayMetrics());
   }
 
   @Override

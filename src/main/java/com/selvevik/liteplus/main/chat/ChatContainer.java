@@ -90,7 +90,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
     private boolean shouldColorToolbar;
     private Contact contact;
     private int startingSize;
-    HashMap<String, Integer> outgoing_index_map;
+    HashMap<String, Message> outgoing_message_map;
     List<Message> messages;
     private boolean deletedContact;
 
@@ -216,7 +216,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
                 messages = contact.getMessages(chatroomID);
                 updateUnseen(messages, false);
             }
-            outgoing_index_map = new HashMap<>();
+            outgoing_message_map = new HashMap<>();
             if(messages != null){ //reverse the order returned by the query
                 Collections.reverse(messages);
             }
@@ -661,11 +661,10 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessageUpdate(MessageUpdateEvent messageUpdateEvent){
-        // Only outgoing messages recorded in outgoing_index_map are updated. Unknown mids are
+        // Only outgoing messages recorded in outgoing_message_map are updated. Unknown mids are
         // ignored.
-        Integer i = outgoing_index_map.get(messageUpdateEvent.getMid());
-        if(i != null) {
-            Message toUpdate = messages.get(i);
+        Message toUpdate = outgoing_message_map.get(messageUpdateEvent.getMid());
+        if(toUpdate != null) {
             int currStatus = toUpdate.getStatus();
             // Status only moves forward, so a late, lower status update cannot undo a higher one.
             if (messageUpdateEvent.getStatus() > currStatus) {
@@ -792,14 +791,16 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
 
     /**
      * Marks each contact message below RECIPIENT_SEEN as seen, stores it, and notifies the server.
-     * lastContactMsgTime ends at the last contact message in list order. With add set, messages
-     * not yet listed go before the trailing placeholder.
+     * lastContactMsgTime ends at the newest contact message, whichever order the list has. With add
+     * set, messages not yet listed go before the trailing placeholder.
      */
     private void updateUnseen(List<Message> unseen, boolean add){
         if(unseen != null){
             for(Message m : unseen) {
                 if (!m.getSender().equals(myID)) {
-                    lastContactMsgTime = m.getLocalTime();
+                    if (lastContactMsgTime == null || m.getLocalTime().after(lastContactMsgTime)) {
+                        lastContactMsgTime = m.getLocalTime();
+                    }
                     if (m.getStatus() < Message.Status.RECIPIENT_SEEN.getId()) {
                         m.setStatus(Message.Status.RECIPIENT_SEEN.getId());
                         m.update();

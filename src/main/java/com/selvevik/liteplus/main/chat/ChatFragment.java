@@ -725,11 +725,11 @@ public class ChatFragment extends BaseFragment
                }
                message.setText(path);
             }
-            // Records the adapter index by message id so the container can find this outgoing row
-            // later. The message is appended before insert(), so it shows even if persistence
-            // fails afterwards.
-            int index = messageAdapter.append(message);
-            ((ChatContainer) getActivity()).outgoing_index_map.put(message.getMid(), index);
+            // Records the message by id so the container can find this outgoing row later, even
+            // after older messages are inserted above it. The message is appended before insert(),
+            // so it shows even if persistence fails afterwards.
+            messageAdapter.append(message);
+            ((ChatContainer) getActivity()).outgoing_message_map.put(message.getMid(), message);
             rv_messages.smoothScrollToPosition(messageAdapter.getItemCount());
             message.insert();
          }

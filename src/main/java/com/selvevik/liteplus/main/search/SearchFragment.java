@@ -111,6 +111,9 @@ public class SearchFragment extends BaseFragment
         shouldTrack = true;
         super.onCreate(savedInstanceState);
         uri = appUtils.getDomain();
+        // Registered from creation to destruction, so the first page, asked for in onCreateView,
+        // cannot answer before the fragment listens.
+        EventBus.getDefault().register(this);
 
         Bundle args = getArguments();
         if(args != null) {
@@ -202,9 +205,6 @@ public class SearchFragment extends BaseFragment
     public void onStart()
     {
         super.onStart();
-        // Registers in onStart and unregisters in onStop, so bus events are only handled while the
-        // fragment is visible.
-        EventBus.getDefault().register(this);
 
         if(addedUserName != null && ! addedUserName.isEmpty()) {
             snackbar = Snackbar.make(getView(), String.format(getString(R.string.search_addedToContacts), addedUserName),
@@ -214,15 +214,9 @@ public class SearchFragment extends BaseFragment
     }
 
     @Override
-    public void onStop()
-    {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy()
     {
+        EventBus.getDefault().unregister(this);
         if(snackbar != null) {
             snackbar.dismiss();
         }
