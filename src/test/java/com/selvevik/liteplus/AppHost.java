@@ -44,8 +44,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.socket.thread.EventThread;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -84,8 +88,17 @@ public abstract class AppHost {
         }
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         SocketManager.getInstance(app).destroyAllSockets();
+        // What the sockets still had in hand runs out before the process's bus goes.
+        CountDownLatch quiet = new CountDownLatch(1);
+        EventThread.nextTick(quiet::countDown);
+        quiet.await(5, TimeUnit.SECONDS);
+        Map<?, ?> executors = (Map<?, ?>) getStatic(SocketManager.class, "activeExecutors");
+        for (Object executor : executors.values()) {
+            ((ExecutorService) executor).shutdown();
+            ((ExecutorService) executor).awaitTermination(5, TimeUnit.SECONDS);
+        }
+        executors.clear();
         setStatic(SocketManager.class, "context", null);
-        ((Map<?, ?>) getStatic(SocketManager.class, "activeExecutors")).clear();
         setStatic(EventBus.class, "defaultInstance", null);
     }
 
@@ -196,6 +209,18 @@ public abstract class AppHost {
 
     protected SharedPreferencesHelper preferences() {
         return new SharedPreferencesHelper(app.getSharedPreferences(Messenger.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE));
+    }
+
+    /**
+     * Waits until the server has answered everything the app's socket was asked to send so far and
+     * the app has handled those answers, so that none arrives after the test.
+     */
+    protected void settle() {
+        final String uri = app.getString(R.string.domain) + app.getString(R.string.ns);
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        SocketManager.getInstance(app).executeSocketTask(uri, () -> SocketManager.getInstance(app).getSocket(uri).getSocket()
+                .emit("get user info", preferences().getUserID(), (io.socket.client.Ack) args -> answer.set(args)));
+        waitFor("the app's socket to settle", () -> answer.get() != null);
     }
 
     /** Every text the user sees on the activity's window. */

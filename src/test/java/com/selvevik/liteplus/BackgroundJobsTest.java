@@ -173,13 +173,9 @@ public class BackgroundJobsTest extends AppHost {
             // The user types in the contacts filter; the snackbar anchors on the focused view.
             ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
             idle();
-            home.findViewById(R.id.et_searchContact).requestFocus();
+            shadowOf(home).setCurrentFocus(home.findViewById(R.id.et_searchContact));
             shadowOf(connectivity).setActiveNetworkInfo(null);
-            System.out.println("XX focus " + home.getCurrentFocus());
-            android.view.View et = home.findViewById(R.id.et_searchContact);
-            System.out.println("XX et shown=" + et.isShown() + " focusable=" + et.isFocusable() + " touch=" + et.isInTouchMode() + " req=" + et.requestFocus() + " focused=" + et.isFocused() + " cf=" + home.getCurrentFocus() + " w=" + et.getWidth());
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            idle(); System.out.println("XX text " + visibleText(home).replace('\n','|'));
             waitFor("the snackbar", () -> visibleText(home).contains(app.getString(R.string.no_connection)));
         } finally {
             peer.close();

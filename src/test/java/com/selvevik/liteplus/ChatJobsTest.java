@@ -66,6 +66,7 @@ public class ChatJobsTest extends AppHost {
     private String room;
     private Peer peer;
     private final Map<String, String> mids = new HashMap<>();
+    private final DateTime start = new DateTime(DateTimeZone.UTC).minusHours(1);
 
     @After
     public void closePeer() {
@@ -101,7 +102,7 @@ public class ChatJobsTest extends AppHost {
         assertEquals(1, ((ViewPager) chat.findViewById(R.id.chat_container)).getCurrentItem());
         assertTrue(visibleText(chat).contains("Bob"));
         waitFor("Bob told of the new chatroom", () -> peer.received("chatroom getAll").stream().anyMatch(s -> s.contains(ann.uid)));
-        assertTrue(!chat.waitForChatroom().isEmpty());
+        assertFalse(chat.getChatroomID().isEmpty());
         assertTrue(follow() == chat && !chat.isFinishing());
     }
 
@@ -109,9 +110,8 @@ public class ChatJobsTest extends AppHost {
     public void aSentTextGoesToBobAndItsMarkMovesFromSentToReceivedToSeen() throws Exception {
         ChatContainer chat = openChat(home(true));
         send(chat, "Hello Bob");
-        waitFor("Bob gets the text", () -> peer.received("chat message").stream().anyMatch(s -> s.contains("Hello Bob")));
-        JSONObject sent = lastPayload("chat message");
-        String mid = sent.getString("msgid");
+        waitFor("Bob gets the text", () -> sentToBob("Hello Bob") != null);
+        JSONObject sent = sentToBob("Hello Bob");
         waitFor("the sent mark", () -> statusOfLastRow(chat) == R.drawable.circle_server_received);
         assertTrue(visibleText(chat).contains("Hello Bob"));
 
@@ -230,7 +230,8 @@ public class ChatJobsTest extends AppHost {
         assertFalse(((MessageAdapter) list.getAdapter()).getData().stream().anyMatch(m -> m != null && "Bob 1".equals(m.getText())));
         list.smoothScrollToPosition(0);
         waitFor("the oldest message", () -> visibleText(chat).contains("Bob 1\n"));
-        peer.emit("chat message", status(lastPayload("chat message"), 3));
+        waitFor("Bob gets it", () -> sentToBob("Mine") != null);
+        peer.emit("chat message", status(sentToBob("Mine"), 3));
         waitFor("the seen mark on the sent row", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return statusOfLastRow(chat) == R.drawable.circle_recipient_seen && "Mine".equals(lastMessage(chat).getText());
@@ -336,7 +337,7 @@ public class ChatJobsTest extends AppHost {
     private JSONObject message(String type, String data) throws Exception {
         mids.put(data, UUID.randomUUID().toString());
         return new JSONObject().put("idchat", room).put("msgid", mids.get(data))
-                .put("senderts", new DateTime(DateTimeZone.UTC).toString())
+                .put("senderts", start.plusSeconds(mids.size()).toString())
                 .put("msg", new JSONObject().put("type", type).put("data", data));
     }
 
@@ -351,9 +352,13 @@ public class ChatJobsTest extends AppHost {
         return out;
     }
 
-    private JSONObject lastPayload(String event) throws Exception {
-        List<String> got = peer.received(event);
-        return new JSONObject(got.get(got.size() - 1).substring(event.length() + 1));
+    /** Ann's message with that data as it reached Bob, or null. */
+    private JSONObject sentToBob(String data) throws Exception {
+        for (String line : peer.received("chat message")) {
+            JSONObject message = new JSONObject(line.substring("chat message ".length()));
+            if (data.equals(message.getJSONObject("msg").optString("data"))) return message;
+        }
+        return null;
     }
 
     /** Bob's status update for a message of Ann's, as his app sends it. */

@@ -148,6 +148,7 @@ public class ContactJobsTest extends AppHost {
         resultRow(0).findViewById(R.id.rl_search_row).performClick();
         idle();
         assertEquals("Pagey 07", text(current.findViewById(R.id.search_container), R.id.tv_profileName));
+        settle();
     }
 
     @Test
@@ -165,6 +166,8 @@ public class ContactJobsTest extends AppHost {
 
         ((Toolbar) current.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.btn_searchUsers, 0);
         assertTrue(follow() instanceof SearchContainer);
+        waitFor("users listed", () -> resultRow(0) != null);
+        settle();
     }
 
     @Test
@@ -192,6 +195,7 @@ public class ContactJobsTest extends AppHost {
         chooseItem(1);
         waitFor("Jay's request", () -> jayPeer.received("contact getAllRequests").toString().contains(ann.uid));
         assertTrue(results().isEmpty());
+        settle();
         ivyPeer.close();
         jayPeer.close();
     }
