@@ -149,6 +149,10 @@ public class BackgroundJobsTest extends AppHost {
         assertTrue(logs("FirebaseAnalytics").contains("user property enable_notif_settings=true"));
         String analytics = logs("GAv4");
         assertTrue(analytics.contains("cd1=true") && analytics.contains("cd2=true") && analytics.contains("cd3=false"));
+
+        login.findViewById(R.id.tv_go_to_login).performClick();
+        waitFor("the click event", () -> logs("FirebaseAnalytics").matches("(?s).*event click .*label=goToLogin.*")
+                && logs("GAv4").matches("(?s).*ea=click, .*el=goToLogin.*"));
     }
 
     @Test

@@ -33,8 +33,8 @@ import com.selvevik.liteplus.main.chat.MessageAdapter;
 import com.selvevik.liteplus.main.chat.StickerAdapter;
 import com.selvevik.liteplus.main.chat.StickerSetBase;
 import com.selvevik.liteplus.main.chat.StickersFragment;
-import com.selvevik.liteplus.persistance.entities.Message;
 import com.selvevik.liteplus.main.home.HomeContainer;
+import com.selvevik.liteplus.persistance.entities.Message;
 
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
@@ -191,7 +191,7 @@ public class ChatJobsTest extends AppHost {
     @Test
     public void picturesGoOutAsBase64AndBobsIsSavedShownAndOpensTheSwipeGallery() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        installActivity("Gallery", Intent.ACTION_GET_CONTENT, "image/*");
+        installGallery();
         ChatContainer chat = openChat(home(true));
 
         chat.findViewById(R.id.ibtn_image).performClick();
@@ -269,14 +269,14 @@ public class ChatJobsTest extends AppHost {
         return out;
     }
 
-    /** A device app that answers the given action, like a gallery or a camera. */
-    private void installActivity(String name, String action, String type) throws Exception {
-        ComponentName component = new ComponentName("com.example." + name.toLowerCase(), "com.example." + name);
-        IntentFilter filter = new IntentFilter(action);
+    /** A gallery app on the device, answering the chat's image pick. */
+    private void installGallery() throws Exception {
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (type != null) filter.addDataType(type);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        filter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
     }
 
     /** The user comes back from the activity the chat started for a result, as Android returns. */
@@ -297,7 +297,7 @@ public class ChatJobsTest extends AppHost {
         controller.pause().stop().destroy();
     }
 
-    /** A picture file, as a gallery or camera leaves it. */
+    /** A picture file, as the gallery has it. */
     private static File jpeg(File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

@@ -798,7 +798,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
         if(unseen != null){
             for(Message m : unseen) {
                 if (!m.getSender().equals(myID)) {
-                    if (true) {
+                    if (lastContactMsgTime == null || m.getLocalTime().after(lastContactMsgTime)) {
                         lastContactMsgTime = m.getLocalTime();
                     }
                     if (m.getStatus() < Message.Status.RECIPIENT_SEEN.getId()) {
