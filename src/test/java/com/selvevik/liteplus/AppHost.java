@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,14 +30,18 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,7 +66,7 @@ import stubserver.MessengerServer;
  * own {@code domain} setting, activities and services started as Android starts them, and the
  * end of the process between tests.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public abstract class AppHost {
 
     protected static MessengerServer server;
@@ -73,8 +78,11 @@ public abstract class AppHost {
     @Before
     public void bootHost() {
         app = RuntimeEnvironment.getApplication();
+        // Android grants the manifest's normal permissions at install.
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         // This device has no Google Play services, so their service intents bind to nothing.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(app).declareComponentUnbindable(new ComponentName("com.google.android.gms", "com.google.android.gms.analytics.service.AnalyticsService"));
         if (server == null) {
             server = MessengerServer.start(Uri.parse(app.getString(R.string.domain)).getPort());
         }
@@ -131,8 +139,8 @@ public abstract class AppHost {
         idle();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
-            // An implicit intent names a service of Google Play services, which this device lacks.
-            if (service.getComponent() == null) continue;
+            // Services of other apps (Google Play services) are not on this device.
+            if (service.getComponent() == null || !app.getPackageName().equals(service.getComponent().getPackageName())) continue;
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
                 ServiceController<? extends Service> controller = services.get(type);
@@ -251,6 +259,21 @@ public abstract class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Each test is a new process: Messenger makes the event bus anew. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Field bus = sandbox.getRobolectricClassLoader().loadClass(EventBus.class.getName()).getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {

@@ -131,10 +131,6 @@ public class BackgroundJobsTest extends AppHost {
 
     @Test
     public void theFetchedConfigMovesTheLoginScreenOnAndReachesPreferencesAndAnalytics() {
-        // Android grants the manifest's normal permissions at install; Google Analytics needs them.
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        // This device has no Google Play services to hand hits to.
-        shadowOf(app).declareComponentUnbindable(new ComponentName("com.google.android.gms", "com.google.android.gms.analytics.service.AnalyticsService"));
         ShadowLog.setLoggable("GAv4", Log.DEBUG);
         Activity login = launch();
         ViewPager pages = (ViewPager) login.findViewById(R.id.login_view_pager);
@@ -147,8 +143,8 @@ public class BackgroundJobsTest extends AppHost {
         assertFalse(preferences.getBoolean("enable_ssl"));
         assertTrue(login.findViewById(R.id.av_bottomBanner).isShown());
         assertTrue(logs("FirebaseAnalytics").contains("user property enable_notif_settings=true"));
-        String analytics = logs("GAv4");
-        assertTrue(analytics.contains("cd1=true") && analytics.contains("cd2=true") && analytics.contains("cd3=false"));
+        waitFor("the values as analytics dimensions", () -> logs("GAv4").contains("cd1=true")
+                && logs("GAv4").contains("cd2=true") && logs("GAv4").contains("cd3=false"));
 
         login.findViewById(R.id.tv_go_to_login).performClick();
         waitFor("the click event", () -> logs("FirebaseAnalytics").matches("(?s).*event click .*label=goToLogin.*")
@@ -159,10 +155,10 @@ public class BackgroundJobsTest extends AppHost {
     public void offlineShowsTheSnackbarAndANetworkChangeRestartsTheSockets() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE));
-        Account ann = server.createUser("Ann", "ann5@example.com", "secret");
-        Account bob = server.createUser("Bob", "bob5@example.com", "secret");
+        Account ann = server.createUser("Ann", "ann4@example.com", "secret");
+        Account bob = server.createUser("Bob", "bob4@example.com", "secret");
         server.makeFriends(ann.uid, bob.uid);
-        signIn(ann, "ann5@example.com", "secret");
+        signIn(ann, "ann4@example.com", "secret");
         Activity home = launch();
         Peer peer = new Peer(app.getString(R.string.domain), bob, "contact status");
         try {
