@@ -1,6 +1,7 @@
 package com.selvevik.liteplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.selvevik.liteplus.main.home.HomeContainer;
 import com.selvevik.liteplus.main.login.LoginContainer;
+
+import com.selvevik.liteplus.sockets.SocketService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,6 +152,7 @@ public class AccountJobsTest extends AppHost {
         home.findViewById(R.id.btn_logOut).performClick();
         assertTrue(follow() instanceof LoginContainer);
         assertEquals("", preferences().getToken());
+        assertNull(service(SocketService.class));
     }
 
     @Test

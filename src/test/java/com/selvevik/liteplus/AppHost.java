@@ -153,6 +153,8 @@ public abstract class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        // A service that stopped itself is destroyed.
+        services.values().removeIf(controller -> shadowOf(controller.get()).isStoppedBySelf() && controller.destroy() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             return launch(next);

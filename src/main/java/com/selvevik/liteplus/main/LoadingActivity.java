@@ -10,9 +10,12 @@ import com.joshdholtz.sentry.Sentry;
 import com.selvevik.liteplus.main.home.HomeContainer;
 import com.selvevik.liteplus.main.login.LoginContainer;
 import com.selvevik.liteplus.sockets.SocketService;
+import com.selvevik.liteplus.sockets.busEvents.DestroySocketServiceEvent;
 import com.selvevik.liteplus.tracking.SentryHelper;
 
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Startup router: applies the language setting, then forwards to home or login and finishes
@@ -71,6 +74,10 @@ public class LoadingActivity extends BaseFragmentActivity {
 
     } else {
       destination = LoginContainer.class;
+      // After a logout the old session's sockets go with their service.
+      if (getIntent() != null && getIntent().getBooleanExtra("logout", false)) {
+        EventBus.getDefault().post(new DestroySocketServiceEvent());
+      }
     }
 
     Intent intent = new Intent(this, destination);
