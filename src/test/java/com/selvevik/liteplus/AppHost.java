@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -233,22 +234,31 @@ public abstract class AppHost {
         waitFor("the app's socket to settle", () -> answer.get() != null);
     }
 
-    /** Every text the user sees on the activity's window. */
+    /** Every text shown on the activity's window, the pager pages beside the current one included. */
     protected static String visibleText(Activity activity) {
+        return text(activity, false);
+    }
+
+    /** The texts within the screen's bounds. */
+    protected static String onScreenText(Activity activity) {
+        return text(activity, true);
+    }
+
+    private static String text(Activity activity, boolean onScreenOnly) {
         StringBuilder text = new StringBuilder();
-        collectText(activity.getWindow().getDecorView(), text);
+        collectText(activity.getWindow().getDecorView(), text, onScreenOnly);
         return text.toString();
     }
 
-    private static void collectText(View view, StringBuilder text) {
-        if (!view.isShown()) return;
+    private static void collectText(View view, StringBuilder text, boolean onScreenOnly) {
+        if (!view.isShown() || (onScreenOnly && !view.getGlobalVisibleRect(new Rect()))) return;
         if (view instanceof TextView) {
             CharSequence value = ((TextView) view).getText();
             if (value != null && value.length() > 0) text.append(value).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), text);
+            for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), text, onScreenOnly);
         }
     }
 

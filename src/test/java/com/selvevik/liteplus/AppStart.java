@@ -40,7 +40,7 @@ public class AppStart extends AppHost {
         Activity screen = follow();
         File png = screenshot(screen, new File("target/start/" + screen.getClass().getSimpleName() + ".png"));
         System.out.println("Screen reached: " + screen.getClass().getName());
-        System.out.println("Visible text:\n" + visibleText(screen));
+        System.out.println("Visible text:\n" + onScreenText(screen));
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 }
