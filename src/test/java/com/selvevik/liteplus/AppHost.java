@@ -97,7 +97,7 @@ public abstract class AppHost {
         }
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         SocketManager.getInstance(app).destroyAllSockets();
-        // What the sockets still had in hand runs out before the process's bus goes.
+        // What the sockets still had in hand runs out before the next test's process starts.
         CountDownLatch quiet = new CountDownLatch(1);
         EventThread.nextTick(quiet::countDown);
         quiet.await(5, TimeUnit.SECONDS);
@@ -108,7 +108,6 @@ public abstract class AppHost {
         }
         executors.clear();
         setStatic(SocketManager.class, "context", null);
-        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     @AfterClass
