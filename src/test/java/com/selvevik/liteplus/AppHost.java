@@ -36,8 +36,11 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,6 +163,16 @@ public abstract class AppHost {
             return launch(next);
         }
         return current;
+    }
+
+    /** The user comes back from the activity started for a result, as Android returns. */
+    protected static void returnTo(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        controller.restart().resume();
+        idle();
     }
 
     protected <T extends Service> T service(Class<T> type) {

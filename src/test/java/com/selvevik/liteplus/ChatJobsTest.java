@@ -44,7 +44,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,8 +106,21 @@ public class ChatJobsTest extends AppHost {
     }
 
     @Test
-    public void aSentTextGoesToBobAndItsMarkMovesFromSentToReceivedToSeen() throws Exception {
-        ChatContainer chat = openChat(home(true));
+    public void theFirstTextOfANewChatroomGoesToBobAndItsMarkMovesFromSentToReceivedToSeen() throws Exception {
+        ChatContainer chat = openChat(home(false));
+        // A slow phone: the app's work after queueing the message lasts until the server's ack is back.
+        ReflectionHelpers.setField(chat, "outgoing_message_map", new HashMap<String, Message>() {
+            @Override public Message put(String mid, Message message) {
+                try {
+                    for (long end = System.currentTimeMillis() + 1000; sentToBob(message.getText()) == null
+                            && System.currentTimeMillis() < end; ) Thread.sleep(20);
+                    Thread.sleep(300);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.put(mid, message);
+            }
+        });
         send(chat, "Hello Bob");
         waitFor("Bob gets the text", () -> sentToBob("Hello Bob") != null);
         JSONObject sent = sentToBob("Hello Bob");
@@ -277,16 +289,6 @@ public class ChatJobsTest extends AppHost {
         filter.addDataType("image/*");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
-    }
-
-    /** The user comes back from the activity the chat started for a result, as Android returns. */
-    private void returnTo(Activity activity, Intent data) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().stop();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
-        controller.restart().resume();
-        idle();
     }
 
     /** Back leaves the activity, which then pauses, stops and goes as Android has it. */

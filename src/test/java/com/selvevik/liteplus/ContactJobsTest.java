@@ -32,7 +32,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,21 +78,31 @@ public class ContactJobsTest extends AppHost {
     }
 
     @Test
-    public void longPressDeleteRemovesTheContactHereAndOnTheServer() throws Exception {
+    public void longPressDeleteRemovesTheContactHereAndOnTheServerAndKeepsTheRowsBelow() throws Exception {
         Account ann = server.createUser("Ann", "ann9@example.com", "secret");
-        Account dan = server.createUser("Dan", "dan9@example.com", "secret");
-        server.makeFriends(ann.uid, dan.uid);
+        Map<String, Account> friends = new HashMap<>();
+        for (String name : new String[]{"Dan", "Eli", "Fay"}) {
+            friends.put(name, server.createUser(name, name.toLowerCase() + "9@example.com", "secret"));
+            server.makeFriends(ann.uid, friends.get(name).uid);
+        }
         signIn(ann, "ann9@example.com", "secret");
         launch();
         showContacts();
-        waitFor("Dan's row", () -> row("Dan") != null);
+        waitFor("three rows", () -> names().size() == 3);
+        List<String> rows = names();
 
-        row("Dan").performLongClick();
+        row(rows.get(0)).performLongClick();
         chooseItem(1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("Dan gone", () -> row("Dan") == null);
+        waitFor("the top row gone", () -> row(rows.get(0)) == null);
         assertEquals(app.getString(R.string.contactDeleted), ShadowToast.getTextOfLatestToast());
-        assertFalse(pushedTo(ann, "contact getAll").contains(dan.uid));
+        assertFalse(pushedTo(ann, "contact getAll").contains(friends.get(rows.get(0)).uid));
+
+        // The next contact then comes online: its own row changes and the one below it stays.
+        Peer peer = new Peer(app.getString(R.string.domain), friends.get(rows.get(1)));
+        waitFor("online", () -> app.getString(R.string.online).equals(text(row(rows.get(1)), R.id.tv_onlineStatus)));
+        waitFor("the rows " + rows.subList(1, 3), () -> names().equals(rows.subList(1, 3)));
+        peer.close();
     }
 
     @Test
@@ -210,6 +223,8 @@ public class ContactJobsTest extends AppHost {
         Peer gusPeer = new Peer(app.getString(R.string.domain), gus, "contact getAll");
         signIn(ann, "ann13@example.com", "secret");
         Activity home = launch();
+        settle(); // the pushed requests are listed before the page is opened, which reloads the list
+        idle();
         showContacts();
         String request = app.getString(R.string.contacts_contactFriendRequest);
         waitFor("requests listed", () -> request.equals(text(row("Gus"), R.id.tv_lastMsg)) && request.equals(text(row("Hal"), R.id.tv_lastMsg)));
@@ -259,6 +274,16 @@ public class ContactJobsTest extends AppHost {
 
     private List<User> results() {
         return ((SearchAdapter) ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).getAdapter()).getData();
+    }
+
+    /** The names of the contact rows on screen, top first. */
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        ViewGroup list = ((UltimateRecyclerView) current.findViewById(R.id.rv_contacts)).mRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.tv_displayName));
+        }
+        return names;
     }
 
     /** The contact row on screen showing that name, or null. */

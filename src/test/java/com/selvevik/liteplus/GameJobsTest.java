@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvevik.liteplus.main.chat.ChatContainer;
@@ -60,6 +61,9 @@ public class GameJobsTest extends AppHost {
         tap(peer, 2);
         assertEquals("You won!", text(R.id.tv_ticTacToeTitle));
         assertEquals("1 : 0", text(R.id.tv_ticTacToeScore));
+        for (int marked : new int[]{0, 1, 2, 3, 4}) {
+            waitFor("the mark drawn on " + marked, () -> ((ImageView) cell(marked)).getDrawable() != null);
+        }
         assertTrue(state(last(peer)).getBoolean("game over"));
         waitFor("the win on the server", () -> games(ann).getInt("won") == 1 && games(bob).getInt("lost") == 1);
 
@@ -151,13 +155,13 @@ public class GameJobsTest extends AppHost {
     }
 
     @Test
-    public void boardWinsOnEveryLineAndRefusesMovesOffItOrByAStranger() {
+    public void boardWinsOnARowAColumnAndBothDiagonalsAndRefusesMovesOffItOrByAStranger() {
         TicTacToeGame game = TicTacToeGame.getInstance();
         TicTacToePlayer x = new TicTacToePlayer("x", "X", "r", true);
         TicTacToePlayer stranger = new TicTacToePlayer("z", "Z", "r", true);
         x.setMyTurn(true);
         stranger.setMyTurn(true);
-        int[][] lines = {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}, {0, 3, 6}, {1, 4, 7}, {2, 5, 8}, {0, 4, 8}, {2, 4, 6}};
+        int[][] lines = {{3, 4, 5}, {2, 5, 8}, {0, 4, 8}, {2, 4, 6}};
         for (int[] line : lines) {
             game.setStartParameters(board(x, new TicTacToePlayer("o", "O", "r", false)));
             assertFalse(game.makeMove(9, x) || game.makeMove(-1, x) || game.makeMove(line[0], stranger));

@@ -119,13 +119,14 @@ public class ProfileSettingsJobsTest extends AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), galleryApp());
-        profile.findViewById(R.id.iv_edit_profile_profilePicture).performClick();
-        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        idle();
+        // Chosen twice for the main picture: the slot is uploaded once and the profile still sent.
+        for (int pick = 0; pick < 2; pick++) {
+            profile.findViewById(R.id.iv_edit_profile_profilePicture).performClick();
+            returnTo(profile, new Intent().setData(Uri.fromFile(photo)));
+        }
 
         profile.findViewById(R.id.btn_edit_profile_save).performClick();
         waitFor("my profile again", () -> profile.findViewById(R.id.tv_profile_about) != null);
@@ -207,15 +208,20 @@ public class ProfileSettingsJobsTest extends AppHost {
         evesApp.close();
         assertTrue(found.get(), found.get().contains("Danae") && !found.get().contains("\"Dana\""));
 
-        // App language: Home comes back on the settings page with German as its locale.
+        // App language: Home comes back on the settings page in German, and then in English again.
         pages.setCurrentItem(HomeContainer.SETTINGS_INDEX);
         select((Spinner) home.findViewById(R.id.sp_settings_ui_language), "German");
         waitFor("Home restarted", () -> home.isFinishing());
         Activity restarted = follow();
         assertTrue(restarted != home && restarted instanceof HomeContainer);
         assertEquals(HomeContainer.SETTINGS_INDEX, ((ViewPager) restarted.findViewById(R.id.home_view_pager)).getCurrentItem());
-        assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
         assertEquals("German", ((Spinner) restarted.findViewById(R.id.sp_settings_ui_language)).getSelectedItem());
+        String german = visibleText(restarted);
+        assertTrue(german, german.contains("Einstellungen") && german.contains("In der Suche verbergen") && !german.contains("Settings"));
+        select((Spinner) restarted.findViewById(R.id.sp_settings_ui_language), "English");
+        waitFor("Home restarted", () -> restarted.isFinishing());
+        String english = visibleText(follow());
+        assertTrue(english, english.contains("Settings") && english.contains("Hide me from search"));
     }
 
     @Test

@@ -26,7 +26,13 @@ public class StartJobTest extends AppHost {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.login_view_pager);
         assertEquals(LoginContainer.TRANSITION_INDEX, pager.getCurrentItem());
         waitFor("the social page", () -> pager.getCurrentItem() == LoginContainer.SOCIAL_LOGIN_INDEX);
-        assertTrue(visibleText(screen).contains(app.getString(R.string.login_welcome)));
+        // The social page by its buttons: Google, and the links to email login and registration (the
+        // Facebook button's text follows the Facebook SDK's token, which an earlier test may have left).
+        String text = visibleText(screen);
+        for (int button : new int[] {com.google.android.gms.R.string.common_signin_button_text_long,
+                R.string.login, R.string.register}) {
+            assertTrue(app.getString(button), text.contains(app.getString(button)));
+        }
     }
 
     @Test

@@ -45,7 +45,7 @@ public class LoadingActivity extends BaseFragmentActivity {
     Resources res = getResources();
     DisplayMetrics dm = res.getDisplayMetrics();
     Configuration conf = res.getConfiguration();
-    // Applied before any screen starts so the next activity uses the stored display language.
+    // The stored display language, for this activity; each later screen applies it itself.
     conf.locale = new Locale(sharedPreferencesHelper.getDisplayLanguageSetting());
     res.updateConfiguration(conf, dm);
 

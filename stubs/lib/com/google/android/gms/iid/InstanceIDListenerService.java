@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.iid (play-services-gcm), which can't be had here: only what
-// the app calls. Starting the service stands for the push service reporting a token refresh.
+// the app calls.
 package com.google.android.gms.iid;
 
 import android.app.Service;
@@ -9,13 +9,6 @@ import android.os.IBinder;
 public class InstanceIDListenerService extends Service {
 
     public void onTokenRefresh() {
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        onTokenRefresh();
-        stopSelf(startId);
-        return START_NOT_STICKY;
     }
 
     @Override

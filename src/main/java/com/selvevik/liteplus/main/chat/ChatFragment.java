@@ -706,9 +706,9 @@ public class ChatFragment extends BaseFragment
                sleepingTyping.interrupt();
 
             // The socket task gets a copy, because the message text is overwritten below with a
-            // local file path for display and storage. Without the copy, the network payload could
-            // change after it was queued.
-            SocketManager.getInstance(getActivity()).executeSocketTask(uri, new SendMessageTask(uri, copyMessage(message)));
+            // local file path for display and storage. It is queued once the row is stored, so the
+            // server's ack always finds the row.
+            Message networkCopy = copyMessage(message);
 
             if (type.equals(Message.Type.JPG) || type.equals(Message.Type.PNG))
             {
@@ -732,6 +732,7 @@ public class ChatFragment extends BaseFragment
             ((ChatContainer) getActivity()).outgoing_message_map.put(message.getMid(), message);
             rv_messages.smoothScrollToPosition(messageAdapter.getItemCount());
             message.insert();
+            SocketManager.getInstance(getActivity()).executeSocketTask(uri, new SendMessageTask(uri, networkCopy));
          }
          catch (Exception e)
          {

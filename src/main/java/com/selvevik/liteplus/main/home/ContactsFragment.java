@@ -423,12 +423,15 @@ public class ContactsFragment extends BaseFragment {
                 builder.setMessage(R.string.deleteContactQuestion);
                 builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The server delete is queued, then the local record is deleted and the
-                        // row is removed by object equality. contactPosition is not rebuilt here.
+                        // The server delete is queued, then the local record is deleted, the
+                        // row is removed by object equality and the positions below it rebuilt.
                         SocketManager.getInstance(getActivity()).executeSocketTask(uri,
                                 (new DeleteContactTask(uri, contact.getCid())));
                         contact.delete();
                         contactsAdapter.getData().remove(contact);
+                        for (int row = 0; row < contactsAdapter.getData().size(); row++) {
+                            contactPosition.put(((Contact) contactsAdapter.getData().get(row)).getCid(), row);
+                        }
                         contactsAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), R.string.contactDeleted, Toast.LENGTH_LONG).show();
                         trackEvent("delete", "Contact");

@@ -243,16 +243,6 @@ public class EditProfileFragment extends BaseFragment {
         }
     }
 
-    /**
-     * A result that arrives while the fragment is started (onStart already ran) is taken here, as
-     * onStart takes one that arrived before.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleActivityResult(ActivityResultEvent activityResultEvent) {
-        getActivityResult(activityResultEvent);
-        EventBus.getDefault().removeStickyEvent(activityResultEvent);
-    }
-
     @Override
     public void onPause() {
 
@@ -506,8 +496,6 @@ public class EditProfileFragment extends BaseFragment {
             UploadPicture uploadPicture = ((ProfileContainer) getActivity()).getUploadPictureService();
             String token = sharedPreferencesHelper.getToken();
 
-            // Picking the same slot twice counts twice in uploadImageCt but sets only one flag.
-            // The count then never reaches zero and the profile is never sent.
             for (int i = 0; i < picturesChanged.length; i++) {
                 if (picturesChanged[i]) {
                     switch (i) {
@@ -839,29 +827,33 @@ public class EditProfileFragment extends BaseFragment {
                         // postPicture then logs a null-path error.
                         profilePicture_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_profilePicture, profilePicture_path, R.drawable.nophoto_big);
+                        if (!picturesChanged[PROFILE_PICTURE_TAG])
+                            uploadImageCt++;
                         picturesChanged[PROFILE_PICTURE_TAG] = true;
-                        uploadImageCt++;
                         break;
 
                     case SELECT_PHOTO + 1:
                         otherPicture1_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other1, otherPicture1_path, R.drawable.nophoto);
+                        if (!picturesChanged[OTHER_PICTURE_1_TAG])
+                            uploadImageCt++;
                         picturesChanged[OTHER_PICTURE_1_TAG] = true;
-                        uploadImageCt++;
                         break;
 
                     case SELECT_PHOTO + 2:
                         otherPicture2_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other2, otherPicture2_path, R.drawable.nophoto);
+                        if (!picturesChanged[OTHER_PICTURE_2_TAG])
+                            uploadImageCt++;
                         picturesChanged[OTHER_PICTURE_2_TAG] = true;
-                        uploadImageCt++;
                         break;
 
                     case SELECT_PHOTO + 3:
                         otherPicture3_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other3, otherPicture3_path, R.drawable.nophoto);
+                        if (!picturesChanged[OTHER_PICTURE_3_TAG])
+                            uploadImageCt++;
                         picturesChanged[OTHER_PICTURE_3_TAG] = true;
-                        uploadImageCt++;
                         break;
                 }
             } catch (Exception e) {

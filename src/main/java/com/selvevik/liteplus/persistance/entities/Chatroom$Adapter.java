@@ -97,22 +97,6 @@ public final class Chatroom$Adapter extends ModelAdapter<Chatroom> {
 
   }
 
-  public final boolean hasCachingId() {
-    return true;
-  }
-
-  public final Object getCachingId(Chatroom model) {
-    return model.id;
-  }
-
-  public final String getCachingColumnName() {
-    return "id";
-  }
-
-  public final Object getCachingIdFromCursorIndex(Cursor cursor, int index) {
-    return cursor.getString(index);
-  }
-
   public final ConditionQueryBuilder<Chatroom> getPrimaryModelWhere(Chatroom model) {
     return new ConditionQueryBuilder<>(Chatroom.class, Condition.column("id").is(model.id));
   }

@@ -19,12 +19,6 @@ public class GameLike extends BaseModel {
     public GameLike(){
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public long getId() { return id; }
-
     public String getFacebookID() {
         return facebookID;
     }
@@ -33,16 +27,8 @@ public class GameLike extends BaseModel {
         this.facebookID = facebookID;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getProfile_id() {
-        return profile_id;
     }
 
     public void setProfile_id(String profile_id) {
@@ -59,20 +45,10 @@ public class GameLike extends BaseModel {
         return gameLikeJSON;
     }
 
-    /**
-     * Equality uses only facebookID, as for MusicLike, so ContactEvents finds a stored like by the
-     * facebook id with indexOf; unlike MusicLike, a null facebookID does not throw.
-     */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof GameLike)) {
-            return false;
-        }
-        return facebookID == null ? ((GameLike) o).getFacebookID() == null : facebookID.equals(((GameLike) o).getFacebookID());
-    }
-
-    @Override
-    public int hashCode() {
-        return facebookID == null ? 0 : facebookID.hashCode();
+        // Equality uses only facebookID, as for MusicLike, so ContactEvents finds a stored like by
+        // the facebook id with indexOf.
+        return ! (o instanceof GameLike) ? false : facebookID.equals(((GameLike) o).getFacebookID());
     }
 }

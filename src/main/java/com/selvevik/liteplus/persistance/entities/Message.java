@@ -98,14 +98,6 @@ public class Message extends BaseModel {
     public Message() {
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getMid() {
         return mid;
     }
@@ -212,10 +204,5 @@ public class Message extends BaseModel {
             return false;
         }
         return mid == null ? ((Message) o).getMid() == null : mid.equals(((Message) o).getMid());
-    }
-
-    @Override
-    public int hashCode() {
-        return mid == null ? 0 : mid.hashCode();
     }
 }

@@ -13,22 +13,15 @@ import java.util.List;
  */
 public class ConditionQueryBuilder<M extends Model> {
 
-    private final Class<M> table;
-
     private final List<Condition> conditions = new ArrayList<>();
 
     public ConditionQueryBuilder(Class<M> table, Condition... conditions) {
-        this.table = table;
         this.conditions.addAll(Arrays.asList(conditions));
     }
 
     public ConditionQueryBuilder<M> and(Condition condition) {
         conditions.add(condition);
         return this;
-    }
-
-    public Class<M> getTableClass() {
-        return table;
     }
 
     /**
