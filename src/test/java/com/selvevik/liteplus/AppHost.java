@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -163,6 +164,28 @@ public abstract class AppHost {
             return launch(next);
         }
         return current;
+    }
+
+    /** The shown contact row under the view whose name reads that text, or null. */
+    protected static View contactRow(View view, String name) {
+        if (view.getId() == R.id.rl_contact_row_main && view.isShown()
+                && name.contentEquals(((TextView) view.findViewById(R.id.tv_displayName)).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = contactRow(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** A gallery app on the device, answering the app's image picks. */
+    protected void installGallery() throws Exception {
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
     }
 
     /** The user comes back from the activity started for a result, as Android returns. */

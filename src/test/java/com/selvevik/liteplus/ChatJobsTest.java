@@ -10,10 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -82,7 +80,7 @@ public class ChatJobsTest extends AppHost {
         peer = new Peer(app.getString(R.string.domain), bob, "chat message", "chat typing", "chatroom getAll");
         signIn(ann, "ann" + run + "@example.com", "secret");
         Activity home = launch();
-        waitFor("Bob on the contacts page", () -> rowWith(home.getWindow().getDecorView(), "Bob") != null);
+        waitFor("Bob on the contacts page", () -> contactRow(home.getWindow().getDecorView(), "Bob") != null);
         return home;
     }
 
@@ -90,7 +88,7 @@ public class ChatJobsTest extends AppHost {
     private ChatContainer openChat(Activity home) {
         ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
         Activity before = current;
-        rowWith(home.getWindow().getDecorView(), "Bob").performClick();
+        contactRow(home.getWindow().getDecorView(), "Bob").performClick();
         waitFor("the chat", () -> follow() != before && current instanceof ChatContainer);
         return (ChatContainer) current;
     }
@@ -281,16 +279,6 @@ public class ChatJobsTest extends AppHost {
         return out;
     }
 
-    /** A gallery app on the device, answering the chat's image pick. */
-    private void installGallery() throws Exception {
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
-    }
-
     /** Back leaves the activity, which then pauses, stops and goes as Android has it. */
     private static void leave(Activity activity) {
         activity.onBackPressed();
@@ -388,22 +376,6 @@ public class ChatJobsTest extends AppHost {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** The contact row whose name reads the given text. */
-    private static View rowWith(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View row = view;
-            while (row.getParent() instanceof View && row.getId() != R.id.rl_contact_row_main)
-                row = (View) row.getParent();
-            return row.getId() == R.id.rl_contact_row_main ? row : null;
-        }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = rowWith(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         return null;

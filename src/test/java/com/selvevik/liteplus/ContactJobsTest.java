@@ -288,20 +288,7 @@ public class ContactJobsTest extends AppHost {
 
     /** The contact row on screen showing that name, or null. */
     private View row(String name) {
-        return row((ViewGroup) current.findViewById(R.id.rv_contacts), name);
-    }
-
-    private static View row(ViewGroup group, String name) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child.getId() == R.id.rl_contact_row_main && child.isShown()
-                    && name.equals(text(child, R.id.tv_displayName))) return child;
-            if (child instanceof ViewGroup) {
-                View found = row((ViewGroup) child, name);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return contactRow(current.findViewById(R.id.rv_contacts), name);
     }
 
     private static String text(View view, int id) {

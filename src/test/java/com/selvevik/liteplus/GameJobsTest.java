@@ -90,7 +90,7 @@ public class GameJobsTest extends AppHost {
         current.onBackPressed();
         current.onBackPressed();
         Activity first = current;
-        rowWith(home.getWindow().getDecorView(), "Bob").performClick();
+        contactRow(home.getWindow().getDecorView(), "Bob").performClick();
         waitFor("the chat again", () -> follow() != first);
         assertEquals("1 : 1", text(R.id.tv_ticTacToeScore));
         assertEquals("1", text(R.id.tv_profile_games_won));
@@ -184,8 +184,8 @@ public class GameJobsTest extends AppHost {
     private Activity openChatWithBob() {
         Activity home = launch();
         ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
-        waitFor("Bob on the contacts page", () -> rowWith(home.getWindow().getDecorView(), "Bob") != null);
-        rowWith(home.getWindow().getDecorView(), "Bob").performClick();
+        waitFor("Bob on the contacts page", () -> contactRow(home.getWindow().getDecorView(), "Bob") != null);
+        contactRow(home.getWindow().getDecorView(), "Bob").performClick();
         waitFor("the chat", () -> follow() instanceof ChatContainer);
         return home;
     }
@@ -256,21 +256,5 @@ public class GameJobsTest extends AppHost {
     private String text(int id) {
         View view = current.findViewById(id);
         return view == null ? null : ((TextView) view).getText().toString();
-    }
-
-    /** The contact row whose name reads the given text. */
-    private static View rowWith(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View row = view;
-            while (row.getParent() instanceof View && ((View) row.getParent()).getId() != R.id.rl_contact_row_main)
-                row = (View) row.getParent();
-            return row.getParent() instanceof View ? (View) row.getParent() : null;
-        }
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = rowWith(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

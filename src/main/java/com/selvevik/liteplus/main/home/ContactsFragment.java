@@ -314,12 +314,17 @@ public class ContactsFragment extends BaseFragment {
 
                 // Rebuilds every index after inserts and moves, because these shift the rows below
                 // them.
-                for (int i = 0; i < contactsAdapter.getData().size(); i++) {
-                    contactPosition.put(((Contact) contactsAdapter.getData().get(i)).getCid(), i);
-                }
+                recordPositions();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Records the index of each row the adapter holds. */
+    private void recordPositions() {
+        for (int i = 0; i < contactsAdapter.getData().size(); i++) {
+            contactPosition.put(((Contact) contactsAdapter.getData().get(i)).getCid(), i);
         }
     }
 
@@ -429,9 +434,7 @@ public class ContactsFragment extends BaseFragment {
                                 (new DeleteContactTask(uri, contact.getCid())));
                         contact.delete();
                         contactsAdapter.getData().remove(contact);
-                        for (int row = 0; row < contactsAdapter.getData().size(); row++) {
-                            contactPosition.put(((Contact) contactsAdapter.getData().get(row)).getCid(), row);
-                        }
+                        recordPositions();
                         contactsAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), R.string.contactDeleted, Toast.LENGTH_LONG).show();
                         trackEvent("delete", "Contact");
