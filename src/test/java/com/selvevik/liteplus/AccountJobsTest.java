@@ -136,8 +136,9 @@ public class AccountJobsTest extends AppHost {
         shadowOf(AccountManager.get(app)).addAccount(new android.accounts.Account("fay@gmail.com", "com.google"));
         login.onActivityResult(login.REQUEST_CODE_PICK_ACCOUNT, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "fay@gmail.com"));
-        // GoogleAuthUtil refuses for want of the services and hands the app their install page.
-        waitFor("recovery", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        // GoogleAuthUtil refuses for want of the services and hands the app their install page,
+        // started after the launch of this screen.
+        waitFor("recovery", () -> shadowOf(login).peekNextStartedActivityForResult().requestCode == login.REQUEST_CODE_PICK_ACCOUNT);
         assertEquals("com.android.vending", shadowOf(login).getNextStartedActivityForResult().intent.getPackage());
         assertEquals("", preferences().getToken());
     }
