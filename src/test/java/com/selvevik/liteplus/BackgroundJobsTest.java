@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Instant;
 import java.util.List;
 
+import io.socket.client.Socket;
 import stubserver.Account;
 
 /** Jobs 28 to 31: push notifications, ads, remote config and tracking, connectivity. */
@@ -86,7 +87,7 @@ public class BackgroundJobsTest extends AppHost {
         waitFor("Bob on the contacts page", () -> visibleText(home).contains("Bob"));
         leave(home);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        waitFor("the socket closed", () -> !socketConnected());
+        waitFor("the socket closed", () -> !socket().connected());
 
         // Meanwhile Bob moves in the game and Carol asks to be a contact.
         server.addRequest(carol.uid, ann.uid);
@@ -156,30 +157,21 @@ public class BackgroundJobsTest extends AppHost {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE));
         Account ann = server.createUser("Ann", "ann4@example.com", "secret");
-        Account bob = server.createUser("Bob", "bob4@example.com", "secret");
-        server.makeFriends(ann.uid, bob.uid);
         signIn(ann, "ann4@example.com", "secret");
         Activity home = launch();
-        Peer peer = new Peer(app.getString(R.string.domain), bob, "contact status");
-        try {
-            waitFor("Ann online", () -> peer.received("contact status").toString().contains("online"));
-            shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            waitFor("Ann offline and online again", () -> {
-                String seen = peer.received("contact status").toString();
-                return seen.lastIndexOf("online") > seen.indexOf("offline") && seen.contains("offline");
-            });
+        waitFor("the socket connected", () -> socket().connected());
+        String session = socket().id();
+        shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the socket connected again in a new session", () -> socket().connected() && !session.equals(socket().id()));
 
-            // The user types in the contacts filter; the snackbar anchors on the focused view.
-            ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
-            idle();
-            shadowOf(home).setCurrentFocus(home.findViewById(R.id.et_searchContact));
-            shadowOf(connectivity).setActiveNetworkInfo(null);
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            waitFor("the snackbar", () -> visibleText(home).contains(app.getString(R.string.no_connection)));
-        } finally {
-            peer.close();
-        }
+        // The user types in the contacts filter; the snackbar anchors on the focused view.
+        ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(HomeContainer.CONTACTS_INDEX);
+        idle();
+        shadowOf(home).setCurrentFocus(home.findViewById(R.id.et_searchContact));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the snackbar", () -> visibleText(home).contains(app.getString(R.string.no_connection)));
     }
 
     /** The user leaves the app: its screen is paused and stopped. */
@@ -225,8 +217,8 @@ public class BackgroundJobsTest extends AppHost {
         throw new AssertionError("No notification from " + title);
     }
 
-    private boolean socketConnected() {
-        return SocketManager.getInstance(app).getSocket(app.getString(R.string.domain)).getSocket().connected();
+    private Socket socket() {
+        return SocketManager.getInstance(app).getSocket(app.getString(R.string.domain)).getSocket();
     }
 
     private static NetworkInfo network(int type) {

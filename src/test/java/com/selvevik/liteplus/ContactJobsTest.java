@@ -1,7 +1,6 @@
 package com.selvevik.liteplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -96,7 +95,7 @@ public class ContactJobsTest extends AppHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the top row gone", () -> row(rows.get(0)) == null);
         assertEquals(app.getString(R.string.contactDeleted), ShadowToast.getTextOfLatestToast());
-        assertFalse(pushedTo(ann, "contact getAll").contains(friends.get(rows.get(0)).uid));
+        waitFor("the contact gone on the server", () -> !pushedTo(ann, "contact getAll").contains(friends.get(rows.get(0)).uid));
 
         // The next contact then comes online: its own row changes and the one below it stays.
         Peer peer = new Peer(app.getString(R.string.domain), friends.get(rows.get(1)));
@@ -241,7 +240,7 @@ public class ContactJobsTest extends AppHost {
         follow();
         current.findViewById(R.id.layout_profile_cancelContact).performClick();
         assertEquals(String.format(app.getString(R.string.contacts_rejected), "Hal"), ShadowToast.getTextOfLatestToast());
-        assertFalse(pushedTo(ann, "contact getAllRequests").contains(hal.uid));
+        waitFor("Hal's request gone on the server", () -> !pushedTo(ann, "contact getAllRequests").contains(hal.uid));
     }
 
     private void showContacts() {
