@@ -27,6 +27,7 @@ import com.selvevik.liteplus.main.login.LoginContainer;
 import com.selvevik.liteplus.sockets.SocketService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -138,7 +139,10 @@ public class AccountJobsTest extends AppHost {
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "fay@gmail.com"));
         // GoogleAuthUtil refuses for want of the services and hands the app their install page,
         // started after the launch of this screen.
-        waitFor("recovery", () -> shadowOf(login).peekNextStartedActivityForResult().requestCode == login.REQUEST_CODE_PICK_ACCOUNT);
+        waitFor("recovery", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(login).peekNextStartedActivityForResult();
+            return next != null && next.requestCode == login.REQUEST_CODE_PICK_ACCOUNT;
+        });
         assertEquals("com.android.vending", shadowOf(login).getNextStartedActivityForResult().intent.getPackage());
         assertEquals("", preferences().getToken());
     }
