@@ -21,20 +21,24 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selvevik.liteplus.main.home.HomeContainer;
 import com.selvevik.liteplus.main.login.LoginContainer;
 
 import com.selvevik.liteplus.sockets.SocketService;
+import com.selvevik.liteplus.utils.RemoteConfig.RemoteConfigHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Account;
 
@@ -106,6 +110,25 @@ public class AccountJobsTest extends AppHost {
     @Test
     public void logInWithFacebook() throws Exception {
         LoginContainer login = loginScreen();
+        facebookLogin(login);
+        waitFor("home", () -> follow() instanceof HomeContainer);
+        assertEquals("Facebook user", preferences().getUserName());
+    }
+
+    @Test
+    public void facebookLoginFailingOnTheSecureServerIsNotResentInPlainText() throws Exception {
+        LoginContainer login = (LoginContainer) launch();
+        // The remote config turns the secure server on; it does not answer here.
+        Map<String, String> remote = ReflectionHelpers.getField(FirebaseRemoteConfig.getInstance(), "defaults");
+        remote.put(RemoteConfigHelper.SSL_KEY, "true");
+        waitFor("social page", () -> pager(login).getCurrentItem() == LoginContainer.SOCIAL_LOGIN_INDEX);
+        facebookLogin(login);
+        waitFor("the error", () -> visibleText(login).contains(login.getString(R.string.social_loginFailed)));
+        assertEquals("", preferences().getToken());
+    }
+
+    /** The user signs in on Facebook's own screen, which returns the SDK's token. */
+    private void facebookLogin(LoginContainer login) throws Exception {
         page(login, LoginContainer.SOCIAL_LOGIN_INDEX).findViewById(R.id.btn_fb_sign_in).performClick();
         Intent facebookLogin = shadowOf(app).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", facebookLogin.getComponent().getClassName());
@@ -120,9 +143,6 @@ public class AccountJobsTest extends AppHost {
         tokenResult.setAccessible(true);
         Intent result = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token));
         shadowOf(login).receiveResult(facebookLogin, Activity.RESULT_OK, result);
-
-        waitFor("home", () -> follow() instanceof HomeContainer);
-        assertEquals("Facebook user", preferences().getUserName());
     }
 
     @Test

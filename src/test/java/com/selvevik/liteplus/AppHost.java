@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.selvevik.liteplus.main.LoadingActivity;
 import com.selvevik.liteplus.persistance.SimpleCrudHelper;
 import com.selvevik.liteplus.persistance.entities.UserAccount;
@@ -101,6 +103,8 @@ public abstract class AppHost {
         }
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         SocketManager.getInstance(app).destroyAllSockets();
+        // The Facebook SDK's signed-in user is held in memory too.
+        if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut();
         // What the sockets still had in hand runs out before the next test's process starts.
         CountDownLatch quiet = new CountDownLatch(1);
         EventThread.nextTick(quiet::countDown);

@@ -257,11 +257,6 @@ public class LoginContainer extends BaseFragmentActivity {
         return loginService;
     }
 
-    public MessengerLogin createNonSSLloginService() {
-        loginService = ServiceGenerator.createService(MessengerLogin.class, getString(R.string.domain));
-        return loginService;
-    }
-
     public ResetPassword getResetPasswordService() {
         return resetPasswordService;
     }
@@ -286,36 +281,19 @@ public class LoginContainer extends BaseFragmentActivity {
                     processUserInfo(userInfo);
                 } catch (Exception e){
                     SentryHelper.logException("Exception when trying to extract url on Google login success.", e, null, null);
-                    retryLoginWithNonSSL(accessToken);
+                    failure(RetrofitError.unexpectedError(response.getUrl(), e));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                try {
-                    URL url = new URL(error.getUrl());
-
-                    if (url.getProtocol().toLowerCase().equals("https")){
-                        retryLoginWithNonSSL(accessToken);
-                        return;
-                    }
-                } catch (Exception e){
-                    SentryHelper.logException("Exception when trying to extract url on Google login failure.", e, null, null);
-                    retryLoginWithNonSSL(accessToken);
-                    return;
-                }
-
+                // A failed request is not resent over plain HTTP: the token goes to no other service.
                 if (getCurrentFocus() != null) {
                     Snackbar.make(getCurrentFocus(), R.string.login_googleLoginFailed, Snackbar.LENGTH_LONG).show();
                 }
                 EventBus.getDefault().post(new TrackEvent("click", "Google login failed", false, null));
             }
         });
-    }
-
-    private void retryLoginWithNonSSL(String accessToken){
-        loginService = createNonSSLloginService();
-        doLoginRequest(loginService, accessToken);
     }
 
     private String getUri() {

@@ -293,25 +293,14 @@ public class SocialLoginFragment extends BaseFragment {
                     EventBus.getDefault().post(new LoginUserInfoEvent(userInfo));
                 } catch (Exception e) {
                     SentryHelper.logException("Exception when trying to extract url on fb login success.", e, null, null);
-                    retryLoginWithNonSSL(accessToken);
+                    failure(RetrofitError.unexpectedError(response.getUrl(), e));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                // A failed request is not resent over plain HTTP: the token goes to no other service.
                 if (isAdded()) {
-                    try {
-                        URL serverUrl = new URL(error.getUrl());
-                        // A failed HTTPS request is retried once over plain HTTP
-                        if (serverUrl.getProtocol().toLowerCase().equals("https")) {
-                            retryLoginWithNonSSL(accessToken);
-                            return;
-                        }
-                    } catch (Exception e) {
-                        SentryHelper.logException("Exception when trying to extract url on fb login failure.", e, null, null);
-                        retryLoginWithNonSSL(accessToken);
-                        return;
-                    }
                     dismissDialog();
                     eventHelper.trackEvent("fb login error", error.getMessage());
                     tv_error.setText(getString(R.string.social_loginFailed));
@@ -320,11 +309,6 @@ public class SocialLoginFragment extends BaseFragment {
                 }
             }
         });
-    }
-
-    private void retryLoginWithNonSSL(String accessToken) {
-        MessengerLogin loginService = ((LoginContainer) getActivity()).createNonSSLloginService();
-        doLoginRequest(loginService, accessToken);
     }
 
 
