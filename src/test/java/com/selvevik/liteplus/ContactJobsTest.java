@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.selvevik.liteplus.main.nonFragmentProfile.ProfileContainer;
 import com.selvevik.liteplus.main.search.SearchAdapter;
 import com.selvevik.liteplus.main.search.SearchContainer;
 import com.selvevik.liteplus.rest.JSON.User;
+import com.selvevik.liteplus.sockets.SocketManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +105,39 @@ public class ContactJobsTest extends AppHost {
         waitFor("online", () -> app.getString(R.string.online).equals(text(row(rows.get(1)), R.id.tv_onlineStatus)));
         waitFor("the rows " + rows.subList(1, 3), () -> names().equals(rows.subList(1, 3)));
         peer.close();
+    }
+
+    @Test
+    public void messagesFromTwoContactsBelowTheTopEachMoveTheirOwnRowToTheTop() throws Exception {
+        Account ann = server.createUser("Ann", "ann9m@example.com", "secret");
+        Map<String, Account> friends = new HashMap<>();
+        Map<String, String> rooms = new HashMap<>();
+        for (String name : new String[]{"Gil", "Hux", "Ida"}) {
+            friends.put(name, server.createUser(name, name.toLowerCase() + "9m@example.com", "secret"));
+            server.makeFriends(ann.uid, friends.get(name).uid);
+            rooms.put(name, server.createChatroom(ann.uid, friends.get(name).uid));
+        }
+        signIn(ann, "ann9m@example.com", "secret");
+        launch();
+        showContacts();
+        waitFor("three rows", () -> names().size() == 3);
+        List<String> rows = names();
+
+        // While the screen is off the bottom contact writes, then the middle one; both go offline.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor("the socket closed", () -> !SocketManager.getInstance(app).getSocket(app.getString(R.string.domain)).getSocket().connected());
+        for (String name : new String[]{rows.get(2), rows.get(1)}) {
+            Peer peer = new Peer(app.getString(R.string.domain), friends.get(name));
+            AtomicBoolean sent = new AtomicBoolean();
+            peer.socket.emit("chat message", new JSONObject().put("idchat", rooms.get(name)).put("msgid", UUID.randomUUID().toString())
+                    .put("msg", new JSONObject().put("type", "text").put("data", "Hi from " + name)), (Ack) args -> sent.set(true));
+            waitFor("the message on the server", sent::get);
+            peer.close();
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        waitFor("the rows " + Arrays.asList(rows.get(1), rows.get(2), rows.get(0)), () -> names().equals(Arrays.asList(rows.get(1), rows.get(2), rows.get(0)))
+                && ("Hi from " + rows.get(1)).equals(text(row(rows.get(1)), R.id.tv_lastMsg)));
+        settle();
     }
 
     @Test

@@ -46,6 +46,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   @Inject
   protected RemoteConfigHelper remoteConfigHelper;
   protected String activityName;
+  private AlertDialog forceLogoutDialog;
 
   @Override
   public void onCreate(Bundle savedInstance) {
@@ -98,7 +99,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
   protected abstract void setActivityName();
   @Override
-  public void onDestroy() { super.onDestroy(); }
+  public void onDestroy() { super.onDestroy(); if (forceLogoutDialog != null) forceLogoutDialog.dismiss(); }
   protected void fetchRemoteConfig() { remoteConfigHelper.fetchRemoteValues(); }
   public String getActivityName() { return activityName; }
 
@@ -130,8 +131,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   }
 
   private void displayForceLogout(String msg) {
-    // Not cancelable, so the only way out is accepting, which logs the user out.
-    AlertDialog dialog = new AlertDialog.Builder(this)
+    // Not cancelable, so the only way out is accepting, which logs the user out. It takes the
+    // place of one shown before, on an earlier resume.
+    if (forceLogoutDialog != null) forceLogoutDialog.dismiss();
+    forceLogoutDialog = new AlertDialog.Builder(this)
         .setTitle(getString(R.string.force_logout))
         .setMessage(msg)
         .setCancelable(false)
@@ -144,7 +147,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
           }
         })
         .create();
-    dialog.show();
+    forceLogoutDialog.show();
   }
 
 

@@ -40,8 +40,9 @@ public class ContactProfileContainer extends SocketActivity {
         setContentView(R.layout.profile_activity_container);
         ButterKnife.bind(this);
         // Portrait is forced for the profile page; only the gallery switches to sensor
-        // orientation, and leaving it restores portrait.
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // orientation, and leaving it restores portrait. A recreated activity keeps the page it
+        // restores, and that page's orientation.
+        if (savedInstance == null) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
         // Without a "ContactUser" extra no fragment is added and user stays null, so the
@@ -49,6 +50,7 @@ public class ContactProfileContainer extends SocketActivity {
         Bundle args = getIntent().getExtras();
         if (args != null && args.containsKey("ContactUser")) {
             user = Parcels.unwrap(args.getParcelable("ContactUser"));
+            if (savedInstance != null) return;
 
             Fragment profileFragment = ChatProfileFragment.newInstance(user);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

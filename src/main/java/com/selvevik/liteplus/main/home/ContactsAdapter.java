@@ -71,9 +71,9 @@ public class ContactsAdapter extends UltimateViewAdapter<ContactsAdapter.Contact
 
         Date date = contact.getLastMsgTime();
         if (date != null) {
-            // "kk" is the 1-24 hour field, so a message at 00:05 shows as "24:05"; a null time
+            // "HH" is the 0-23 hour field, so a message at 00:05 shows as "00:05"; a null time
             // clears the field so recycled rows show no stale value.
-            SimpleDateFormat sdf = new SimpleDateFormat("kk:mm", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
             final String time = sdf.format(date);
             holder.lastMsgTime.setText(time);
         } else {
@@ -110,7 +110,7 @@ public class ContactsAdapter extends UltimateViewAdapter<ContactsAdapter.Contact
         //set online status
         String onlineStatus = contact.getOnlineStatus();
         // Any status other than a case-insensitive "ONLINE", including null, shows as offline.
-        if (onlineStatus != null && onlineStatus.toUpperCase().equals("ONLINE")) {
+        if (onlineStatus != null && onlineStatus.toUpperCase(Locale.ENGLISH).equals("ONLINE")) {
             holder.onlineStatus.setBackgroundResource(R.drawable.online_circle);
             holder.onlineText.setText(context.getString(R.string.online));
         } else {

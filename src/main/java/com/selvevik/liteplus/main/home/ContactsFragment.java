@@ -207,7 +207,8 @@ public class ContactsFragment extends BaseFragment {
         contactsAdapter.setData(currentContacts);
 
         // Records each contact's index, for example cids [a, b, c] become a:0, b:1, c:2. Entries
-        // for contacts no longer in the list are not removed.
+        // for contacts no longer in the list are removed.
+        contactPosition.clear();
         for (int i=0; i<currentContacts.size(); i++) {
             contactPosition.put(currentContacts.get(i).getCid(), i);
         }
@@ -263,9 +264,8 @@ public class ContactsFragment extends BaseFragment {
                 contactsAdapter.remove(contactsAdapter.getData(), index);
                 contactsAdapter.insert(contactsAdapter.getData(), contact, 0);
                 rv_contacts.scrollVerticallyToPosition(0);
-                // Only the moved contact's entry is updated. Contacts that were above it keep
-                // indexes that are now one too low, until the map is next rebuilt.
-                contactPosition.put(contact.getCid(), 0);
+                // Contacts that were above it moved down one row.
+                recordPositions();
             }
         }
     }
@@ -296,7 +296,7 @@ public class ContactsFragment extends BaseFragment {
                                     contactsAdapter.remove(contactsAdapter.getData(), index);
                                     contactsAdapter.insert(contactsAdapter.getData(), eventContact, 0);
                                     rv_contacts.scrollVerticallyToPosition(0);
-                                    contactPosition.put(eventContact.getCid(), 0);
+                                    recordPositions();
                                 } else {
                                     contactsAdapter.getData().set(index, eventContact);
                                     contactsAdapter.notifyItemChanged(index);
@@ -308,6 +308,7 @@ public class ContactsFragment extends BaseFragment {
                         if (addNew) {
                             contactsAdapter.insert(contactInfo.getContact());
                             rv_contacts.scrollVerticallyToPosition(0);
+                            recordPositions();
                         }
                     }
                 }
@@ -321,8 +322,9 @@ public class ContactsFragment extends BaseFragment {
         }
     }
 
-    /** Records the index of each row the adapter holds. */
+    /** Records the index of each row the adapter holds, and of no other contact. */
     private void recordPositions() {
+        contactPosition.clear();
         for (int i = 0; i < contactsAdapter.getData().size(); i++) {
             contactPosition.put(((Contact) contactsAdapter.getData().get(i)).getCid(), i);
         }
