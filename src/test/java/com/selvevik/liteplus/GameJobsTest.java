@@ -3,8 +3,11 @@ package com.selvevik.liteplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -94,6 +97,27 @@ public class GameJobsTest extends AppHost {
         waitFor("the chat again", () -> follow() != first);
         assertEquals("1 : 1", text(R.id.tv_ticTacToeScore));
         assertEquals("1", text(R.id.tv_profile_games_won));
+        peer.close();
+    }
+
+    @Test
+    public void aMoveFromAFriendWhosePictureFailsToLoadIsStillNotified() throws Exception {
+        Account ann = server.createUser("Ann", "ann@avatar.example", "secret");
+        Account bob = server.createUser("Bob", "bob@avatar.example", "secret");
+        server.makeFriends(ann.uid, bob.uid);
+        String room = server.createChatroom(ann.uid, bob.uid);
+        Peer peer = new Peer(app.getString(R.string.domain), bob);
+        // Bob's picture is no longer on the server, so his avatar fails to load.
+        peer.emit("profile update", new JSONObject().put("profile_picture", app.getString(R.string.domain) + "/images/gone"));
+        waitFor("the picture stored", () -> server.describeUser(bob.uid).contains("/images/gone"));
+        signIn(ann, "ann@avatar.example", "secret");
+        Activity home = launch();
+        waitFor("Bob on the contacts page", () -> visibleText(home).contains("Bob"));
+
+        peerMoves(peer, room, false, ann.uid, 4, app.getString(R.string.newTicTacToeMove));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Bob".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE))));
         peer.close();
     }
 

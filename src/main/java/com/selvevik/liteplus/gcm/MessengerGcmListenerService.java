@@ -126,11 +126,15 @@ public class MessengerGcmListenerService extends GcmListenerService {
                 else if (type.equals(Message.Type.STICKER.getDesc()))
                     notification = getString(R.string.newSticker);
 
-                // Glide's get() blocks until a 100x100 bitmap is loaded; a load failure throws and
-                // is caught below, after the message is already saved, so no notification appears.
+                // Glide's get() blocks until a 100x100 bitmap is loaded; a load failure leaves the
+                // avatar null, and the notification is shown without it.
                 Bitmap avatar = null;
-                if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (false == contact.getContactProfile().getProfilePicture().isEmpty()))
-                    avatar = Glide.with(this).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100, 100).get();
+                try {
+                    if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (false == contact.getContactProfile().getProfilePicture().isEmpty()))
+                        avatar = Glide.with(this).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100, 100).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 String currentContact = sharedPreferencesHelper.getCurrentTalkingContact();
                 String activeActivity = sharedPreferencesHelper.getActiveActivityName();
@@ -173,8 +177,12 @@ public class MessengerGcmListenerService extends GcmListenerService {
                     return;
 
                 Bitmap avatar = null;
-                if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (false == contact.getContactProfile().getProfilePicture().isEmpty()))
-                    avatar = Glide.with(this).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100, 100).get();
+                try {
+                    if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (false == contact.getContactProfile().getProfilePicture().isEmpty()))
+                        avatar = Glide.with(this).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100, 100).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 notificationHelper.addGameMessageNotification(contact.getCid(), avatar, contact.getDisplayName(), ticTacToeJSNON.getString("ts"));
             }
@@ -204,8 +212,12 @@ public class MessengerGcmListenerService extends GcmListenerService {
                 return;
 
             Bitmap avatar = null;
-            if ((contact.getProfile() != null) && (contact.getProfile().getProfilePicture() != null) && (false == contact.getProfile().getProfilePicture().isEmpty()))
-                avatar = Glide.with(this).load(contact.getProfile().getProfilePicture()).asBitmap().into(100, 100).get();
+            try {
+                if ((contact.getProfile() != null) && (contact.getProfile().getProfilePicture() != null) && (false == contact.getProfile().getProfilePicture().isEmpty()))
+                    avatar = Glide.with(this).load(contact.getProfile().getProfilePicture()).asBitmap().into(100, 100).get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             notificationHelper.addContRequestNotification(contact.getUid(), avatar, contact.getDisplayname());
         }
         else

@@ -227,19 +227,23 @@ public class GameEvents {
                                             String chatroomID = ticTacToeGameMessage.getChatroomID();
                                             String currentContact = sharedPreferencesHelper.getCurrentTalkingContact();
                                             Bitmap icon = null;
-                                            if (contact.getContactProfile() != null &&
-                                                    contact.getContactProfile().getProfilePicture() != null &&
-                                                    !contact.getContactProfile().getProfilePicture().isEmpty()) {
-                                                // This is a blocking Glide load at 100x100, which is
-                                                // acceptable only because the code runs inside a
-                                                // socket task and not on the main thread. If the
-                                                // load fails, the outer catch ends the handler
-                                                // before any notification is shown.
-                                                icon = Glide.with(context)
-                                                        .load(contact.getContactProfile().getProfilePicture())
-                                                        .asBitmap()
-                                                        .into(100, 100)
-                                                        .get();
+                                            try {
+                                                if (contact.getContactProfile() != null &&
+                                                        contact.getContactProfile().getProfilePicture() != null &&
+                                                        !contact.getContactProfile().getProfilePicture().isEmpty()) {
+                                                    // This is a blocking Glide load at 100x100, which is
+                                                    // acceptable only because the code runs inside a
+                                                    // socket task and not on the main thread. If the
+                                                    // load fails, the icon stays null and the
+                                                    // notification is shown without it.
+                                                    icon = Glide.with(context)
+                                                            .load(contact.getContactProfile().getProfilePicture())
+                                                            .asBitmap()
+                                                            .into(100, 100)
+                                                            .get();
+                                                }
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
                                             }
 
                                             String activeActivity = sharedPreferencesHelper.getActiveActivityName();

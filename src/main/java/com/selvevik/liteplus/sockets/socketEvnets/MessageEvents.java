@@ -260,11 +260,15 @@ public class MessageEvents {
 
 
                                 Bitmap avatar = null;
-                                if(contact.getContactProfile() != null && contact.getContactProfile().getProfilePicture() != null && (!contact.getContactProfile().getProfilePicture().isEmpty())) {
-                                    // A blocking load of the avatar scaled to 100x100, allowed
-                                    // because this runs off the emitter callback; a failure aborts
-                                    // notification and confirmation.
-                                    avatar = Glide.with(context).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100,100).get();
+                                try {
+                                    if(contact.getContactProfile() != null && contact.getContactProfile().getProfilePicture() != null && (!contact.getContactProfile().getProfilePicture().isEmpty())) {
+                                        // A blocking load of the avatar scaled to 100x100, allowed
+                                        // because this runs off the emitter callback; a failure
+                                        // leaves the avatar null and the notification goes on.
+                                        avatar = Glide.with(context).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100,100).get();
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 /*
                                 Notification logic.
