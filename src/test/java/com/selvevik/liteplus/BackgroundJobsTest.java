@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Instant;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import io.socket.client.Socket;
 import stubserver.Account;
@@ -110,6 +111,44 @@ public class BackgroundJobsTest extends AppHost {
         launch(shadowOf(friendRequest.contentIntent).getSavedIntent());
         waitFor("Carol's profile", () -> follow() instanceof ProfileContainer);
         assertTrue(visibleText(current).contains("Carol"));
+    }
+
+    @Test
+    public void notificationsOfOtherContactsStayWhenOnesAreOpenedAndNewContactsWrite() throws Exception {
+        Account ann = server.createUser("Ann", "ann5@example.com", "secret");
+        String[] names = {"Bob", "Carol", "Dave", "Eve", "Fay", "Gus"};
+        Account[] others = new Account[6];
+        String[] rooms = new String[3];
+        for (int i = 0; i < 6; i++) others[i] = server.createUser(names[i], names[i] + "5@example.com", "secret");
+        for (int i = 0; i < 3; i++) {
+            server.makeFriends(ann.uid, others[i].uid);
+            rooms[i] = server.createChatroom(ann.uid, others[i].uid);
+        }
+        signIn(ann, "ann5@example.com", "secret");
+        Activity home = launch();
+        waitFor("Dave on the contacts page", () -> visibleText(home).contains("Dave"));
+        leave(home);
+
+        // Bob and Carol write and move and Eve and Fay ask; then Bob's chat and Eve's request are
+        // opened, and Dave writes and moves and Gus asks.
+        for (int i = 0; i < 3; i++) {
+            if (i == 2) {
+                waitFor("six notifications", () -> notifications().size() == 6);
+                launch(shadowOf(notification("Bob").contentIntent).getSavedIntent());
+                waitFor("Bob's chat", () -> follow() instanceof ChatContainer);
+                leave(current);
+                launch(shadowOf(notification("Eve").contentIntent).getSavedIntent());
+                waitFor("Eve's profile", () -> follow() instanceof ProfileContainer);
+                current.findViewById(R.id.layout_profile_acceptContact).performClick();
+                leave(current);
+            }
+            push("message", chatMessage(ann, others[i], rooms[i], "m" + i, "Hello from " + names[i]));
+            push("gameMessage", gameMove(ann, others[i], rooms[i]));
+            server.addRequest(others[i + 3].uid, ann.uid);
+        }
+        waitFor("the notifications of Carol, Dave, Fay and Gus", () -> notifications().size() == 6
+                && notifications().stream().map(n -> n.extras.getString(Notification.EXTRA_TITLE)).sorted().collect(Collectors.joining(","))
+                .equals("Carol,Carol,Dave,Dave,Fay,Gus"));
     }
 
     @Test

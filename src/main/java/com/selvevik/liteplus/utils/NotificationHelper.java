@@ -72,10 +72,10 @@ public class NotificationHelper
 
                 if (position == null)
                 {
-                    // The new position is the size plus 1, so ids start at 1. After a removal,
-                    // size plus 1 can match an id still held by another contact, and the new
-                    // notification then replaces that one.
-                    position = notificationList_req.size() + 1;
+                    // The new position is the lowest one from 1 up that no other contact holds,
+                    // so a removal never hands out an id that is still shown.
+                    position = 1;
+                    while (notificationList_req.containsValue(position)) position++;
                     notificationList_req.put(contactID, position);
 
                     Bitmap bitmap = avatar;
@@ -214,7 +214,8 @@ public class NotificationHelper
                     Integer position = notificationList_msg.get(contactID);
                     if (position == null)
                     {
-                        position = notificationList_msg.size() + 1;
+                        position = 1;
+                        while (notificationList_msg.containsValue(position)) position++;
                         notificationList_msg.put(contactID, position);
                     }
 
@@ -295,7 +296,8 @@ public class NotificationHelper
                     Integer position = notificationList_game.get(contactID);
                     if (position == null)
                     {
-                        position = notificationList_game.size() + 1;
+                        position = 1;
+                        while (notificationList_game.containsValue(position)) position++;
                         notificationList_game.put(contactID, position);
                     }
 
