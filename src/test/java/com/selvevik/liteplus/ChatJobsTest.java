@@ -52,6 +52,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import stubserver.Account;
@@ -64,10 +65,13 @@ public class ChatJobsTest extends AppHost {
     private Peer peer;
     private final Map<String, String> mids = new HashMap<>();
     private final DateTime start = new DateTime(DateTimeZone.UTC).minusHours(1);
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void closePeer() {
         if (peer != null) peer.close();
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
     }
 
     /** Ann, signed in, friends with Bob (online as a peer); Home is up with Bob on its contacts page. */
@@ -133,12 +137,19 @@ public class ChatJobsTest extends AppHost {
 
     @Test
     public void bobsMessagesAreNotifiedOffTheChatThenShownInOrderAndAnsweredWithTheirStatus() throws Exception {
+        // Ann's phone keeps Oslo time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Europe/Oslo"));
         Activity home = home(true);
         peer.emit("chat message", text("First from Bob"));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().stream()
                 .anyMatch(n -> "First from Bob".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
         waitFor("Bob told it was received", () -> statusFor("First from Bob").contains(2));
+        // The status update carries the time Ann's phone received the message, in UTC.
+        String update = peer.received("chat message").stream().filter(line -> line.contains("\"status\":2")).findFirst().get();
+        long received = new DateTime(new JSONObject(update.substring("chat message ".length())).getString("senderts")).getMillis();
+        assertTrue(update, Math.abs(System.currentTimeMillis() - received) < 60000);
 
         ChatContainer chat = openChat(home);
         waitFor("Bob told it was seen", () -> statusFor("First from Bob").contains(3));

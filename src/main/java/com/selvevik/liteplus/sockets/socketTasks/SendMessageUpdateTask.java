@@ -4,6 +4,7 @@ import com.selvevik.liteplus.persistance.entities.Message;
 import com.selvevik.liteplus.sockets.SocketManager;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.json.JSONObject;
@@ -35,9 +36,8 @@ public void run(){
 
         JSONObject jsonObject = new JSONObject();
         DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        // Built in the default time zone, yet printed with a literal 'Z' suffix, so the string is
-        // local time labelled as UTC.
-        DateTime senderDateTime = new DateTime(message.getLocalTime());
+        // Built in UTC, since the pattern prints a literal 'Z' suffix.
+        DateTime senderDateTime = new DateTime(message.getLocalTime(), DateTimeZone.UTC);
         jsonObject.putOpt("senderts", dtf.print(senderDateTime));
         jsonObject.putOpt("sender", message.getSender());
         jsonObject.putOpt("idchat", message.getChatroom_id());
