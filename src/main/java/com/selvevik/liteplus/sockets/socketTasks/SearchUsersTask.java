@@ -76,15 +76,16 @@ public class SearchUsersTask implements Runnable {
                         gson.fromJson(data.getJSONObject(i).toString(), User.class));
                   } catch (Exception e) {
                     Map<String, String> extras = new HashMap<>();
-                    // If this entry lacks "properties", getJSONObject throws, which leaves the
-                    // loop and no event is posted.
+                    // An entry without "properties" goes into the log extras as it is.
                     JSONObject json = data.getJSONObject(i);
-                    JSONObject properties = json.getJSONObject("properties");
+                    JSONObject properties = json.optJSONObject("properties");
                     // The email is masked before the entry goes into the log extras.
-                    properties.remove("email");
-                    properties.put("email", "***hidden***");
-                    json.remove("properties");
-                    json.put("properties", properties);
+                    if (properties != null) {
+                      properties.remove("email");
+                      properties.put("email", "***hidden***");
+                      json.remove("properties");
+                      json.put("properties", properties);
+                    }
 
                     extras.put("user json", json.toString());
                     extras.put("cause", e.getMessage());
@@ -100,6 +101,8 @@ public class SearchUsersTask implements Runnable {
                 EventBus.getDefault().post(new SearchUsersEvent(userList));
               } catch (Exception e) {
                 e.printStackTrace();
+                // An error reply or a malformed payload ends the search with no users.
+                EventBus.getDefault().post(new SearchUsersEvent(new ArrayList<User>()));
               }
             }
           });

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.selvevik.liteplus.main.nonFragmentProfile.busEvents.ProfileUpdateResultEvent;
 import com.selvevik.liteplus.rest.JSON.Profile;
 import com.selvevik.liteplus.sockets.SocketManager;
+import com.selvevik.liteplus.utils.ServerMessagesHelper;
 
 import io.socket.client.Ack;
 
@@ -36,15 +37,22 @@ public void run(){
 					 .emit("profile update", new JSONObject(jsonString), new Ack(){
 						 @Override
 						 public void call(Object... args){
-							 // Success is posted on any ack, whatever arguments the server
-							 // returns.
-							 EventBus.getDefault().post(new ProfileUpdateResultEvent(true));
+							 // Success is posted only when the server's reply has status 200;
+							 // an error or malformed reply posts failure.
+							 try{
+								 ServerMessagesHelper.checkEmptyResponse((JSONObject) args[0]);
+								 EventBus.getDefault().post(new ProfileUpdateResultEvent(true));
+							 }
+							 catch(Exception e){
+								 e.printStackTrace();
+								 EventBus.getDefault().post(new ProfileUpdateResultEvent(false));
+							 }
 						 }
 					 });
 	}
 	catch(Exception e){
 		e.printStackTrace();
-		// Failure is posted only when building or emitting throws; no ack means no event at all.
+		// Failure is also posted when building or emitting throws; no ack means no event at all.
 		EventBus.getDefault().post(new ProfileUpdateResultEvent(false));
 	}
 }
