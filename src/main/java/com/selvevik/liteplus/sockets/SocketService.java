@@ -152,13 +152,13 @@ public class SocketService extends Service {
     }
 
     /**
-     * If onCreate failed before the receivers were registered, unregisterReceiver throws here.
+     * If onCreate failed partway, only what it had set up is torn down.
      */
     @Override
     public void onDestroy() {
-        destroySockets();
-        unregisterReceiver(screenReceiver);
-        unregisterReceiver(networkReceiver);
+        if (serverList != null) destroySockets();
+        if (screenReceiver != null) unregisterReceiver(screenReceiver);
+        if (networkReceiver != null) unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -230,9 +230,8 @@ public class SocketService extends Service {
     }
 
     /**
-     * Reconnect also queues a fetch of the current user on that domain's executor. It is keyed by
-     * the bare domain while sockets were created with the namespace appended, so the task is
-     * dropped unless a socket exists for the bare domain.
+     * Reconnect also queues a fetch of the current user on that socket's executor, keyed like the
+     * sockets by the domain with the namespace appended.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRestartSockets(RestartSocketEvent event) {
@@ -240,7 +239,7 @@ public class SocketService extends Service {
             SocketManager.disconnectSockets();
         } else {
             SocketManager.connectSockets();
-            String uri = appUtils.getDomain();
+            String uri = appUtils.getDomain() + getString(R.string.ns);
             SocketManager.getInstance(SocketService.this).executeSocketTask(uri,
                     new GetUserMeTask(uri, userID, (Messenger) getApplication()));
         }
