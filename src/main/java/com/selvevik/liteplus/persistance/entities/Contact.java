@@ -297,9 +297,13 @@ public class Contact extends BaseModel{
         if (o == null || !(o instanceof Contact)) {
             return false;
         }
-        // Throws NullPointerException when this contact's cid is null; hashCode is not overridden
-        // to match.
-        return cid.equals(((Contact) o).getCid());
+        // Equal when the cids are equal (two null cids included); hashCode follows the cid.
+        return cid == null ? ((Contact) o).getCid() == null : cid.equals(((Contact) o).getCid());
 
+    }
+
+    @Override
+    public int hashCode() {
+        return cid == null ? 0 : cid.hashCode();
     }
 }

@@ -48,7 +48,12 @@ public class GameLike extends BaseModel {
     @Override
     public boolean equals(Object o) {
         // Equality uses only facebookID, as for MusicLike, so ContactEvents finds a stored like by
-        // the facebook id with indexOf.
-        return ! (o instanceof GameLike) ? false : facebookID.equals(((GameLike) o).getFacebookID());
+        // the facebook id with indexOf; hashCode follows the facebookID.
+        return ! (o instanceof GameLike) ? false : facebookID == null ? ((GameLike) o).getFacebookID() == null : facebookID.equals(((GameLike) o).getFacebookID());
+    }
+
+    @Override
+    public int hashCode() {
+        return facebookID == null ? 0 : facebookID.hashCode();
     }
 }

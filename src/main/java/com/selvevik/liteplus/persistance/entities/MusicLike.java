@@ -73,7 +73,12 @@ public class MusicLike extends BaseModel {
     @Override
     public boolean equals(Object o) {
         // Equality uses only facebookID, so two rows with different ids but the same facebookID
-        // are equal; a null facebookID on this object throws instead of returning false.
-        return ! (o instanceof MusicLike) ? false : facebookID.equals(((MusicLike) o).getFacebookID());
+        // are equal; two null facebookIDs are equal too, and hashCode follows the facebookID.
+        return ! (o instanceof MusicLike) ? false : facebookID == null ? ((MusicLike) o).getFacebookID() == null : facebookID.equals(((MusicLike) o).getFacebookID());
+    }
+
+    @Override
+    public int hashCode() {
+        return facebookID == null ? 0 : facebookID.hashCode();
     }
 }
