@@ -240,6 +240,7 @@ public class ContactEvents {
             }
         } else {
             contact = new Contact();
+            contact.setLastUpdated(new DateTime(user.getLastUpdated()).toDate());
             insert = true;
         }
 

@@ -183,8 +183,8 @@ public class GameEvents {
                                                     // compared with the new state's timestamp. A null
                                                     // date always counts, while an equal or older
                                                     // timestamp does not, so a redelivered final move
-                                                    // should not count the result twice. Nothing in this
-                                                    // code stores a newer date afterwards.
+                                                    // does not count the result twice: the new date is
+                                                    // stored once the result is counted.
                                                     Date lastRecorded = sharedPreferencesHelper.getLastGameDateForChatroom(ticTacToeGameMessage.getChatroomID());
                                                     if (lastRecorded == null || lastRecorded.before(ticTacToeGameMessage.getGameState().getTimeStamp())) {
 
@@ -207,6 +207,7 @@ public class GameEvents {
 
                                                             contactProfile.incrementeGamesWonWithMe();
                                                         }
+                                                        sharedPreferencesHelper.storeLastGameDateForChatroom(ticTacToeGameMessage.getChatroomID(), ticTacToeGameMessage.getGameState().getTimeStamp());
                                                     }
                                                 // The profile is written whenever it exists, even if
                                                 // no counter changed.
