@@ -72,9 +72,11 @@ public class SocketManager {
             Socket socket = IO.socket(uri, options);
             messengerSocket = new MessengerSocket(socket, uri);
             activeSockets.put(uri, messengerSocket);
-            // The executor is created alongside the socket; destroySocket removes only the socket,
-            // so the old executor stays mapped to the URI.
-            activeExecutors.put(uri, Executors.newSingleThreadExecutor());
+            // The executor is created with the first socket for the URI; destroySocket removes only
+            // the socket, so a later socket for the URI reuses the executor still mapped to it.
+            if (activeExecutors.get(uri) == null) {
+                activeExecutors.put(uri, Executors.newSingleThreadExecutor());
+            }
         }
         return messengerSocket;
     }

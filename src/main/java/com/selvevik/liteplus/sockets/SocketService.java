@@ -246,13 +246,16 @@ public class SocketService extends Service {
     }
 
     /**
-     * Restarts only on offline-to-online or a switch between WiFi and mobile; going offline is not
-     * handled, so isConnected never returns to false here.
+     * Restarts only on offline-to-online or a switch between WiFi and mobile; going offline only
+     * records it, so the next connection is seen as offline-to-online.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNetworkStatus(NetworkStateEvent event) {
         boolean restartSockets = false;
-        if(!isConnected && event.isConnected()) {
+        if (!event.isConnected()) {
+            isConnected = false;
+        }
+        else if(!isConnected && event.isConnected()) {
             restartSockets = true;
             isConnected = true;
             isWiFi = event.isWiFi();
