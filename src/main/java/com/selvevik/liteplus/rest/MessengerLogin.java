@@ -3,6 +3,7 @@ package com.selvevik.liteplus.rest;
 import com.selvevik.liteplus.rest.JSON.UserInfo;
 
 import retrofit.Callback;
+import retrofit.client.Response;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
@@ -33,7 +34,7 @@ public interface MessengerLogin {
 	 */
 	@FormUrlEncoded
 	@POST("/v1/users/resetPassword")
-	public void resetPassword(@Field("email") String email,
+	public Response resetPassword(@Field("email") String email,
 			@Field("appversion") int appversion);
 
 	/**

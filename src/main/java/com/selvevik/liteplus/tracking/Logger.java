@@ -33,7 +33,7 @@ public class Logger {
             // reach the file until close().
             out = new PrintWriter(new BufferedWriter(new FileWriter(logFile, true)));
         } catch (Exception e) {
-            Log.e("Logger constructor: ", e.getStackTrace().toString());
+            Log.e("Logger constructor: ", Log.getStackTraceString(e));
         }
     }
 
