@@ -152,13 +152,13 @@ public class SocketService extends Service {
     }
 
     /**
-     * If onCreate failed before the receivers were registered, unregisterReceiver throws here.
+     * If onCreate failed partway, only what it had set up is torn down.
      */
     @Override
     public void onDestroy() {
-        destroySockets();
-        unregisterReceiver(screenReceiver);
-        unregisterReceiver(networkReceiver);
+        if (serverList != null) destroySockets();
+        if (screenReceiver != null) unregisterReceiver(screenReceiver);
+        if (networkReceiver != null) unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -230,9 +230,8 @@ public class SocketService extends Service {
     }
 
     /**
-     * Reconnect also queues a fetch of the current user on that domain's executor. It is keyed by
-     * the bare domain while sockets were created with the namespace appended, so the task is
-     * dropped unless a socket exists for the bare domain.
+     * Reconnect also queues a fetch of the current user on that socket's executor, keyed like the
+     * sockets by the domain with the namespace appended.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRestartSockets(RestartSocketEvent event) {
@@ -240,20 +239,23 @@ public class SocketService extends Service {
             SocketManager.disconnectSockets();
         } else {
             SocketManager.connectSockets();
-            String uri = appUtils.getDomain();
+            String uri = appUtils.getDomain() + getString(R.string.ns);
             SocketManager.getInstance(SocketService.this).executeSocketTask(uri,
                     new GetUserMeTask(uri, userID, (Messenger) getApplication()));
         }
     }
 
     /**
-     * Restarts only on offline-to-online or a switch between WiFi and mobile; going offline is not
-     * handled, so isConnected never returns to false here.
+     * Restarts only on offline-to-online or a switch between WiFi and mobile; going offline only
+     * records it, so the next connection is seen as offline-to-online.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNetworkStatus(NetworkStateEvent event) {
         boolean restartSockets = false;
-        if(!isConnected && event.isConnected()) {
+        if (!event.isConnected()) {
+            isConnected = false;
+        }
+        else if(!isConnected && event.isConnected()) {
             restartSockets = true;
             isConnected = true;
             isWiFi = event.isWiFi();

@@ -183,8 +183,8 @@ public class GameEvents {
                                                     // compared with the new state's timestamp. A null
                                                     // date always counts, while an equal or older
                                                     // timestamp does not, so a redelivered final move
-                                                    // should not count the result twice. Nothing in this
-                                                    // code stores a newer date afterwards.
+                                                    // does not count the result twice: the new date is
+                                                    // stored once the result is counted.
                                                     Date lastRecorded = sharedPreferencesHelper.getLastGameDateForChatroom(ticTacToeGameMessage.getChatroomID());
                                                     if (lastRecorded == null || lastRecorded.before(ticTacToeGameMessage.getGameState().getTimeStamp())) {
 
@@ -207,6 +207,7 @@ public class GameEvents {
 
                                                             contactProfile.incrementeGamesWonWithMe();
                                                         }
+                                                        sharedPreferencesHelper.storeLastGameDateForChatroom(ticTacToeGameMessage.getChatroomID(), ticTacToeGameMessage.getGameState().getTimeStamp());
                                                     }
                                                 // The profile is written whenever it exists, even if
                                                 // no counter changed.
@@ -227,19 +228,23 @@ public class GameEvents {
                                             String chatroomID = ticTacToeGameMessage.getChatroomID();
                                             String currentContact = sharedPreferencesHelper.getCurrentTalkingContact();
                                             Bitmap icon = null;
-                                            if (contact.getContactProfile() != null &&
-                                                    contact.getContactProfile().getProfilePicture() != null &&
-                                                    !contact.getContactProfile().getProfilePicture().isEmpty()) {
-                                                // This is a blocking Glide load at 100x100, which is
-                                                // acceptable only because the code runs inside a
-                                                // socket task and not on the main thread. If the
-                                                // load fails, the outer catch ends the handler
-                                                // before any notification is shown.
-                                                icon = Glide.with(context)
-                                                        .load(contact.getContactProfile().getProfilePicture())
-                                                        .asBitmap()
-                                                        .into(100, 100)
-                                                        .get();
+                                            try {
+                                                if (contact.getContactProfile() != null &&
+                                                        contact.getContactProfile().getProfilePicture() != null &&
+                                                        !contact.getContactProfile().getProfilePicture().isEmpty()) {
+                                                    // This is a blocking Glide load at 100x100, which is
+                                                    // acceptable only because the code runs inside a
+                                                    // socket task and not on the main thread. If the
+                                                    // load fails, the icon stays null and the
+                                                    // notification is shown without it.
+                                                    icon = Glide.with(context)
+                                                            .load(contact.getContactProfile().getProfilePicture())
+                                                            .asBitmap()
+                                                            .into(100, 100)
+                                                            .get();
+                                                }
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
                                             }
 
                                             String activeActivity = sharedPreferencesHelper.getActiveActivityName();
