@@ -178,9 +178,9 @@ public class ContactEvents {
             // Example: 45 changed contacts give posts of 20, 20, then 5 after the loop.
             if (contactList.size() >= 20) {
                 EventBus.getDefault().post(new ContactEvent(contactList));
-                // Clearing the list after posting lets the same object be reused; a listener that
-                // keeps the list it received would see it emptied.
-                contactList.clear();
+                // Each post gets a list of its own: main-thread listeners read it after this
+                // thread has gone on filling the next batch.
+                contactList = new ArrayList<>();
             }
         }
 
