@@ -43,13 +43,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -201,8 +204,17 @@ public class ChatJobsTest extends AppHost {
     @Test
     public void picturesGoOutAsBase64AndBobsIsSavedShownAndOpensTheSwipeGallery() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        installGallery();
         ChatContainer chat = openChat(home(true));
+        // With no gallery app yet, the image button leaves the chat usable.
+        chat.findViewById(R.id.ibtn_image).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        installGallery();
+
+        // A picked picture that can no longer be read is not sent, and the user is told.
+        chat.findViewById(R.id.ibtn_image).performClick();
+        returnTo(chat, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "deleted.jpg"))));
+        assertEquals("The message could not be sent", ShadowToast.getTextOfLatestToast());
 
         chat.findViewById(R.id.ibtn_image).performClick();
         assertEquals(ChatFragment.SELECT_PHOTO, shadowOf(chat).peekNextStartedActivityForResult().requestCode);
@@ -258,7 +270,29 @@ public class ChatJobsTest extends AppHost {
         assertEquals(2, messages(openChat(home)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aLateMessageOfBobsGoesOnceBeforeHisMessagesLoadedFromHistoryForIt() throws Exception {
+        Activity home = home(true);
+        for (int i = 1; i <= 125; i++) peer.emit("chat message", text("Bob " + i));
+        waitFor("Bob's messages stored", () -> statusFor("Bob 125").contains(2));
+        leave(openChat(home));
+        // Opened again, the chat holds Bob's last messages but not his first; the late one is older still.
+        ChatContainer chat = openChat(home);
+        assertFalse(texts(chat).contains("Bob 1"));
+        peer.emit("chat message", text("Late").put("senderts", start.toString()));
+        waitFor("the late message first", () -> "Late".equals(texts(chat).get(0)));
+        assertEquals(texts(chat).size(), new HashSet<>(texts(chat)).size());
+        assertTrue(texts(chat).containsAll(Arrays.asList("Bob 1", "Bob 100", "Bob 125")));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The texts of the chat's rows, top first. */
+    private static List<String> texts(ChatContainer chat) {
+        List<String> out = new ArrayList<>();
+        for (Message m : ((MessageAdapter) messages(chat).getAdapter()).getData()) if (m != null) out.add(m.getText());
+        return out;
+    }
 
     private static void send(ChatContainer chat, String text) {
         ((TextView) chat.findViewById(R.id.text)).setText(text);

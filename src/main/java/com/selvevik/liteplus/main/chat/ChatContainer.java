@@ -93,6 +93,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
     HashMap<String, Message> outgoing_message_map;
     List<Message> messages;
     private boolean deletedContact;
+    private boolean leavingForSearch;
 
     private GameOpponent me;
     private GameProperties gameProperties;
@@ -132,7 +133,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
             // The game is created with the chatroom ID known now, which may be empty.
             // waitForChatroom sets it later.
             gameProperties = new GameProperties(GameHelper.getGameID("tic tac toe"), chatroomID, false);
-            opponent = new GameOpponent(contactID, contact.getContactProfile().convertToProfile());
+            opponent = new GameOpponent(contactID, contact.convertToUser().getProfile());
             me = new GameOpponent(myID, sharedPreferencesHelper.getUserInfo().getUser().getProfile());
 
             toolbar.setNavigationIcon(R.drawable.ic_profile_arrow);
@@ -412,10 +413,11 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
                     int newSize = messages.size();
                     if(newSize > oldSize){
                         // appendHistory inserts at index 1, so every known position shifts up by
-                        // the number of added rows. For example, if newIndex was 5 and 60 rows
-                        // were added, the scan resumes at 65.
+                        // the number of added rows, the message's own index too. For example, if
+                        // newIndex was 5 and 60 rows were added, the scan resumes at 65.
                         int newOffset = newSize - oldSize;
                         newIndex += newOffset;
+                        index += newOffset;
                         for (int i = newIndex; i > 0; i--) {
                             Message inList = messages.get(i);
                             if (!inList.getSender().equals(myID)) {
@@ -507,7 +509,8 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
     @Override
     public void onBackPressed() {
         Fragment currentFragment = getCurrentFragment();
-        if (currentFragment != null) {
+        // A deleted contact or a switch to search leaves the activity at once, whatever shows.
+        if (currentFragment != null && !deletedContact && !leavingForSearch) {
             // From the game or profile page, back returns to chat, and from chat it first closes
             // the emoticon panel. Only then does the activity exit.
             if(currentFragment instanceof TicTacToeFragment_normal || currentFragment instanceof ChatProfileFragment){
@@ -1005,6 +1008,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
         startActivity(homeIntent);
         // The current chat is closed through onBackPressed, so contact state is saved before
         // search opens.
+        leavingForSearch = true;
         onBackPressed();
     }
 

@@ -127,7 +127,7 @@ public class ChatFragment extends BaseFragment
 
    private boolean emoticonGridShowing;
 
-   private boolean mTyping;
+   private volatile boolean mTyping;
    private int contactAppVersion;
 
    private boolean historyScroll;
@@ -483,6 +483,8 @@ public class ChatFragment extends BaseFragment
          getActivity().startActivityForResult(Intent.createChooser(choose, "Choose an image"), SELECT_PHOTO);
          eventHelper.trackEvent("send", "Image");
       }
+      else
+         loadingImageDialog.dismiss();
    }
 
    @OnClick(R.id.ibtn_camera)
@@ -675,8 +677,8 @@ public class ChatFragment extends BaseFragment
          if (chatroomID == null || chatroomID.isEmpty())
             chatroomID = ((ChatContainer) getActivity()).waitForChatroom();
 
-         // Any exception inside this block is only printed, so a failed send leaves no row and
-         // shows nothing to the user.
+         // Any exception inside this block is printed and the user is told the message was not
+         // sent.
          Uri imageUri = null;
          try
          {
@@ -737,6 +739,7 @@ public class ChatFragment extends BaseFragment
          catch (Exception e)
          {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "The message could not be sent", Toast.LENGTH_SHORT).show();
          }
       }
    }
@@ -918,7 +921,6 @@ public class ChatFragment extends BaseFragment
    {
       if (loadingImageDialog != null)
          loadingImageDialog.dismiss();
-
       if (event.isOK())
          switch (event.getRequestCode())
          {
@@ -1008,8 +1010,8 @@ public class ChatFragment extends BaseFragment
             }
             finally
             {
-               // Runs on a background thread. mTyping is not volatile, and it is cleared whether
-               // the sleep finishes, is interrupted, or the send throws.
+               // Runs on a background thread. mTyping is volatile, so the main thread sees it
+               // cleared whether the sleep finishes, is interrupted, or the send throws.
                mTyping = false;
             }
          }

@@ -331,9 +331,12 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
 
         super.incrementGameWonMe();
 
+        // A contact without a stored profile keeps the count on screen only.
         ContactProfile cp = opponentAsContact.getContactProfile();
-        cp.incrementeGamesWonGainstHim();
-        cp.update();
+        if (cp != null) {
+            cp.incrementeGamesWonGainstHim();
+            cp.update();
+        }
 
     }
 
@@ -408,7 +411,9 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
                 sharedPreferencesHelper.storeChatroomGameActive(chatroomID, false);
                 setUIFromGameState();
 
-                gamesWonOpponent = opponentAsContact.getContactProfile().getGamesWon_withMe();
+                if (opponentAsContact.getContactProfile() != null) {
+                    gamesWonOpponent = opponentAsContact.getContactProfile().getGamesWon_withMe();
+                }
 
                 myProfile = userInfo.getUser().getProfile();
                 game.setStartParameters(tts);
