@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.selvevik.liteplus.main.chat.ChatContainer;
 import com.selvevik.liteplus.main.chat.ImageContainer;
 import com.selvevik.liteplus.main.home.HomeContainer;
+import com.selvevik.liteplus.main.nonFragmentProfile.EditProfileFragment;
 import com.selvevik.liteplus.main.nonFragmentProfile.MyProfileFragment;
 import com.selvevik.liteplus.main.nonFragmentProfile.ProfileContainer;
 
@@ -119,6 +120,9 @@ public class ProfileSettingsJobsTest extends AppHost {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", photo);
+        // A gallery that answers OK without data changes nothing.
+        profile.findViewById(R.id.iv_edit_profile_profilePicture).performClick();
+        returnTo(profile, null);
         // Chosen twice for the main picture: the slot is uploaded once and the profile still sent.
         for (int pick = 0; pick < 2; pick++) {
             profile.findViewById(R.id.iv_edit_profile_profilePicture).performClick();
@@ -141,6 +145,52 @@ public class ProfileSettingsJobsTest extends AppHost {
             assertTrue(shown + " in " + text, text.contains(shown));
         }
         assertEquals(1, ((ViewPager) reopened.findViewById(R.id.vp_pictureSlider)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anUploadedPictureStaysWhenASaveFailsAndRemovedPicturesAreSaved() throws Exception {
+        Account ida = server.createUser("Ida", "ida@example.com", "secret");
+        setProfile(ida, 25, "Norway", "", "", picture("i1"));
+        signIn(ida, "ida@example.com", "secret");
+        Activity home = launch();
+        home.findViewById(R.id.btn_home_myProfile).performClick();
+        Activity profile = follow();
+        profile.findViewById(R.id.layout_profile_editProfile).performClick();
+        idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        installGallery();
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/ida.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        // A new main picture uploads, the second one is gone from the device: the save fails, and
+        // back keeps the uploaded picture.
+        profile.findViewById(R.id.iv_edit_profile_profilePicture).performClick();
+        returnTo(profile, new Intent().setData(Uri.fromFile(photo)));
+        profile.findViewById(R.id.iv_edit_profile_other1).performClick();
+        returnTo(profile, new Intent().setData(Uri.fromFile(new File(photo.getParentFile(), "gone.png"))));
+        profile.findViewById(R.id.btn_edit_profile_save).performClick();
+        EditProfileFragment editor = (EditProfileFragment) ((FragmentActivity) profile).getSupportFragmentManager().findFragmentByTag("editProfile_fragment");
+        waitFor("the main picture uploaded", () -> editor.profileBck.contains("/images/") && !editor.profileBck.equals(picture("i1")));
+        profile.onBackPressed();
+        idle();
+        assertEquals(editor.profileBck, preferences().getUserInfo().getUser().getProfile().getProfilePicture());
+
+        // Pictures removed, one of them just picked, are saved as removed.
+        profile.findViewById(R.id.layout_profile_editProfile).performClick();
+        idle();
+        profile.findViewById(R.id.iv_edit_profile_other1).performClick();
+        returnTo(profile, new Intent().setData(Uri.fromFile(photo)));
+        for (int id : new int[]{R.id.iv_edit_profile_other1, R.id.iv_edit_profile_profilePicture}) {
+            profile.findViewById(id).performLongClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        profile.findViewById(R.id.btn_edit_profile_save).performClick();
+        waitFor("my profile again", () -> profile.findViewById(R.id.tv_profile_about) != null);
+        String stored = server.describeUser(ida.uid);
+        assertTrue(stored, stored.contains("\"profile_picture\":\"\"") && stored.contains("\"other_picture_1\":\"\""));
+        assertEquals(0, ((ViewPager) profile.findViewById(R.id.vp_pictureSlider)).getAdapter().getCount());
     }
 
     @Test

@@ -106,10 +106,9 @@ public class EditProfileFragment extends BaseFragment {
     private String AGE_FIRST_ROW, COUNTRY_FIRST_ROW;
     private Handler handler;
     /**
-     * Static, so a dialog left by a previous instance is still reachable and gets dismissed before
-     * a new one is shown.
+     * Held by this instance only, so it does not keep a destroyed activity alive.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     /**
      * After this many milliseconds the saving dialog is dismissed and a timeout toast is shown,
      * whether or not the save finished.
@@ -163,8 +162,8 @@ public class EditProfileFragment extends BaseFragment {
             userProfile = user.getProfile();
 
             if (userProfile != null) {
-                // These backups are what cancel restores. A successful upload overwrites them, so
-                // cancel keeps pictures that were already uploaded.
+                // These backups are what cancel restores. A successful upload or save overwrites
+                // them, so cancel keeps pictures that were already uploaded.
                 profileBck = userProfile.getProfilePicture();
 
                 other1Bck = userProfile.getOtherPicture1();
@@ -469,7 +468,8 @@ public class EditProfileFragment extends BaseFragment {
         }
         progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.editProfile_saving));
 
-        // Set timeout of update
+        // Set timeout of update; a timeout left from an earlier save is dropped first
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -566,6 +566,8 @@ public class EditProfileFragment extends BaseFragment {
                                 break;
                         }
 
+                        // The slot is uploaded, so a later save does not upload it again.
+                        picturesChanged[index] = false;
                         uploadImageCt--;
                         if (uploadImageCt <= 0) {
                             emitProfile();
@@ -606,6 +608,11 @@ public class EditProfileFragment extends BaseFragment {
             SentryHelper.logEvent(this.getClass().getName(),
                     Sentry.SentryEventBuilder.SentryEventLevel.ERROR,
                     extraMap, "cause", cause, true);
+            // Told like a failed upload: the profile is not sent.
+            Snackbar.make(getView(), getString(R.string.editProfile_pictureUploadFailed), Snackbar.LENGTH_LONG).show();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -739,24 +746,36 @@ public class EditProfileFragment extends BaseFragment {
 
                         switch (view.getId()) {
                             case R.id.iv_edit_profile_profilePicture:
-                                // A removed picture is stored as an empty string and is not
-                                // flagged for upload. Its backup is left unchanged, so cancel
-                                // brings it back.
+                                // A removed picture is stored as an empty string, and a picture
+                                // picked for its slot is no longer uploaded. Its backup is left
+                                // unchanged, so cancel brings it back.
                                 profilePicture_path = "";
                                 userProfile.setProfilePicture(profilePicture_path);
+                                if (picturesChanged[PROFILE_PICTURE_TAG])
+                                    uploadImageCt--;
+                                picturesChanged[PROFILE_PICTURE_TAG] = false;
                                 large = true;
                                 break;
                             case R.id.iv_edit_profile_other1:
                                 otherPicture1_path = "";
                                 userProfile.setOtherPicture1(otherPicture1_path);
+                                if (picturesChanged[OTHER_PICTURE_1_TAG])
+                                    uploadImageCt--;
+                                picturesChanged[OTHER_PICTURE_1_TAG] = false;
                                 break;
                             case R.id.iv_edit_profile_other2:
                                 otherPicture2_path = "";
                                 userProfile.setOtherPicture2(otherPicture2_path);
+                                if (picturesChanged[OTHER_PICTURE_2_TAG])
+                                    uploadImageCt--;
+                                picturesChanged[OTHER_PICTURE_2_TAG] = false;
                                 break;
                             case R.id.iv_edit_profile_other3:
                                 otherPicture3_path = "";
                                 userProfile.setOtherPicture3(otherPicture3_path);
+                                if (picturesChanged[OTHER_PICTURE_3_TAG])
+                                    uploadImageCt--;
+                                picturesChanged[OTHER_PICTURE_3_TAG] = false;
                                 break;
                         }
 
@@ -797,6 +816,11 @@ public class EditProfileFragment extends BaseFragment {
             UserInfo userInfo = sharedPreferencesHelper.getUserInfo();
             userInfo.getUser().setProfile(userProfile);
             sharedPreferencesHelper.storeUserInfo(userInfo);
+            // The saved pictures are the ones going back puts on the stored profile.
+            profileBck = userProfile.getProfilePicture();
+            other1Bck = userProfile.getOtherPicture1();
+            other2Bck = userProfile.getOtherPicture2();
+            other3Bck = userProfile.getOtherPicture3();
 
             // Hide the soft keyboard before leaving the screen
             View v = getActivity().getCurrentFocus();
@@ -824,7 +848,7 @@ public class EditProfileFragment extends BaseFragment {
                 switch (activityResultEvent.getRequestCode()) {
                     case SELECT_PHOTO:
                         // If compression fails the path is null but the slot is still counted.
-                        // postPicture then logs a null-path error.
+                        // postPicture then logs a null-path error and tells the upload failed.
                         profilePicture_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_profilePicture, profilePicture_path, R.drawable.nophoto_big);
                         if (!picturesChanged[PROFILE_PICTURE_TAG])

@@ -100,7 +100,7 @@ public class ProfileContainer extends SocketActivity {
         if (resultCode != RESULT_CANCELED) {
             if (resultCode == RESULT_OK) {
                 // Sticky so a fragment registering after this point still receives the result.
-                EventBus.getDefault().postSticky(new ActivityResultEvent(requestCode, true, returnedIntent.getData()));
+                EventBus.getDefault().postSticky(new ActivityResultEvent(requestCode, true, returnedIntent != null ? returnedIntent.getData() : null));
             } else {
                 EventBus.getDefault().postSticky(new ActivityResultEvent(requestCode, false, null));
             }
@@ -115,18 +115,18 @@ public class ProfileContainer extends SocketActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         EditProfileFragment editProfileFragment = (EditProfileFragment) getSupportFragmentManager().findFragmentByTag("editProfile_fragment");
-        // Back from editing puts the backed-up pictures back on the profile and stores the user
-        // info again before showing the profile.
+        // Back from editing puts the backed-up pictures back on the stored profile and stores the
+        // user info again before showing the profile.
         if (editProfileFragment != null && editProfileFragment.isVisible()) {
-            if (user != null && user.getProfile() != null) {
-                Profile userProfile = user.getProfile();
+            if (userInfo.getUser() != null && userInfo.getUser().getProfile() != null) {
+                Profile userProfile = userInfo.getUser().getProfile();
                 userProfile.setProfilePicture(editProfileFragment.profileBck);
                 userProfile.setOtherPicture1(editProfileFragment.other1Bck);
                 userProfile.setOtherPicture2(editProfileFragment.other2Bck);
                 userProfile.setOtherPicture3(editProfileFragment.other3Bck);
 
-                // Stores the freshly read user info, not this activity's user field; only the
-                // latter got the restored pictures.
+                // The freshly read user info got the restored pictures, and it is what is stored
+                // and shown.
                 sharedPreferencesHelper.storeUserInfo(userInfo);
             }
 
