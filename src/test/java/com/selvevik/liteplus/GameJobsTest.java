@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -103,6 +104,9 @@ public class GameJobsTest extends AppHost {
         Account cat = server.createUser("Cat", "cat@random.example", "secret");
         Peer peer = new Peer(app.getString(R.string.domain), cat,
                 "random game started", "game message", "random game closed", "contact getAllRequests");
+        String catsPicture = app.getString(R.string.domain) + "/images/cat1";
+        peer.emit("profile update", new JSONObject().put("profile_picture", catsPicture));
+        waitFor("Cat's picture stored", () -> server.describeUser(cat.uid).contains(catsPicture));
         signIn(ann, "ann@random.example", "secret");
         Activity home = launch();
         home.findViewById(R.id.btn_home_randomGame).performClick();
@@ -124,9 +128,15 @@ public class GameJobsTest extends AppHost {
         assertEquals("1 : 0", text(R.id.tv_ticTacToeScore));
         waitFor("the win on the server", () -> games(ann).getInt("won") == 1);
 
-        // The opponent's profile, and a friend request from it; back on the finished board.
+        // The opponent's profile, its picture full screen and back, portrait again; a friend request
+        // from it; back on the finished board.
         current.findViewById(R.id.rl_view_profile).performClick();
         idle();
+        ((ViewPager) current.findViewById(R.id.vp_pictureSlider)).getChildAt(0).findViewById(R.id.iv_fullScreen).performClick();
+        idle();
+        current.onBackPressed();
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, current.getRequestedOrientation());
         current.findViewById(R.id.layout_profile_addContact).performClick();
         waitFor("the request at Cat", () -> peer.received("contact getAllRequests").toString().contains(ann.uid));
         waitFor("the board again", () -> "You won!".equals(text(R.id.tv_ticTacToeTitle)));

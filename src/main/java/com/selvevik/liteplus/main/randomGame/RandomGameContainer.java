@@ -131,7 +131,8 @@ public class RandomGameContainer extends SocketActivity implements GameContainer
                 if (swipeGalleryFragment != null && swipeGalleryFragment.isVisible()) {
                     // From the gallery, back rebuilds the profile screen matching the stored
                     // relation to the opponent; this reads cachedOpponent, so it must still be
-                    // set.
+                    // set. The profile is portrait again.
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class,
                             "uid", sharedPreferencesHelper.getUserID());
                     Contact contact = userAccount.getContact(cachedOpponent.getUid());

@@ -216,9 +216,8 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
                         }
                         playerOpponent = new TicTacToePlayer(opponent.getUid(), opponentProfile.getDisplayName(), gameProperties.getChatroomID(), gameProperties.getFirstMoveUID().equals(opponent.getUid()));
                         playerOpponent.setPhotoURL(opponentProfile.getProfilePicture());
-                        // A lookup failure calls exitGracefully but does not return, so setup
-                        // carries on and the method can still report true; contactRelation then
-                        // stays UNKNOWN.
+                        // A lookup failure calls exitGracefully and reports false, so the game does not
+                        // start while the screen is left.
                         try {
                             UserAccount receiver = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
                             opponentAsContact = receiver.getContact(playerOpponent.getUid());
@@ -226,6 +225,7 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             exitGracefully();
+                            return gameStarted;
                         }
                         // Reapplied explicitly so the opponent's flag is the inverse of mine even
                         // if its uid check disagreed.
