@@ -145,6 +145,16 @@ public class ContactJobsTest extends AppHost {
         waitFor("first page", () -> results().size() == 40);
         ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).scrollVerticallyToPosition(39);
         waitFor("next page", () -> results().size() == 46);
+        // Back from a result's profile, the list pages on after the users it holds.
+        search("Pagey");
+        waitFor("first page again", () -> results().size() == 40 && resultRow(0) != null);
+        resultRow(0).findViewById(R.id.rl_search_row).performClick();
+        idle();
+        current.onBackPressed();
+        idle();
+        ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).scrollVerticallyToPosition(39);
+        waitFor("next page after the profile", () -> results().size() == 46);
+        assertEquals(46, results().stream().map(User::getUid).distinct().count());
 
         Spinner languages = current.findViewById(R.id.sp_languageFilter);
         languages.setSelection(((ArrayAdapter<String>) languages.getAdapter()).getPosition(Locale.GERMAN.getDisplayLanguage()));
@@ -160,6 +170,9 @@ public class ContactJobsTest extends AppHost {
         resultRow(0).findViewById(R.id.rl_search_row).performClick();
         idle();
         assertEquals("Pagey 07", text(current.findViewById(R.id.search_container), R.id.tv_profileName));
+        // Added from its profile, the only result leaves the list empty: back searches its query again.
+        current.findViewById(R.id.layout_profile_addContact).performClick();
+        waitFor("the query's result again", () -> results().size() == 1 && "Pagey 07".equals(results().get(0).getDisplayname()));
         settle();
     }
 

@@ -125,6 +125,8 @@ public class SearchFragment extends BaseFragment
             for(int i = 0; i < userParcelarray.length; i++) {
                 userList.add(Parcels.<User>unwrap(userParcelarray[i]));
             }
+            // The next page starts after the restored users.
+            searchIndex = userList.size();
             addedUserName = args.getString("AddedUser");
             cachedQuery = args.getString("Query", "");
             cachedLanguage = args.getInt("Language", 0);
@@ -186,17 +188,17 @@ public class SearchFragment extends BaseFragment
             }
         });
 
-        // Only runs a first search when nothing was restored, so returning to this screen keeps
-        // earlier results.
-        if(userList.size() == 0) {
-            performSearch(0, INITIAL_LOAD_SIZE);
-        }
-
         if(cachedQuery != null) {
             et_searchBar.setText(cachedQuery);
         }
         if(cachedLanguage > 0) {
             sp_languageFilter.setSelection(cachedLanguage);
+        }
+
+        // Only runs a first search when nothing was restored, so returning to this screen keeps
+        // earlier results; it runs after the cached query and filter are back in place.
+        if(userList.size() == 0) {
+            performSearch(0, INITIAL_LOAD_SIZE);
         }
         return view;
     }
