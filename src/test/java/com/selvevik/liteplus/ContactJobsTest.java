@@ -145,16 +145,16 @@ public class ContactJobsTest extends AppHost {
         waitFor("first page", () -> results().size() == 40);
         ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).scrollVerticallyToPosition(39);
         waitFor("next page", () -> results().size() == 46);
-        // Back from a result's profile, the list pages on after the users it holds.
+        // Back from a result's profile, where it was added, the list pages on after the users it had.
         search("Pagey");
         waitFor("first page again", () -> results().size() == 40 && resultRow(0) != null);
         resultRow(0).findViewById(R.id.rl_search_row).performClick();
         idle();
-        current.onBackPressed();
-        idle();
-        ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).scrollVerticallyToPosition(39);
-        waitFor("next page after the profile", () -> results().size() == 46);
-        assertEquals(46, results().stream().map(User::getUid).distinct().count());
+        current.findViewById(R.id.layout_profile_addContact).performClick();
+        waitFor("back on the list without the added user", () -> results().size() == 39);
+        ((UltimateRecyclerView) current.findViewById(R.id.rv_users)).scrollVerticallyToPosition(38);
+        waitFor("next page after the profile", () -> results().size() == 45);
+        assertEquals(45, results().stream().map(User::getUid).distinct().count());
 
         Spinner languages = current.findViewById(R.id.sp_languageFilter);
         languages.setSelection(((ArrayAdapter<String>) languages.getAdapter()).getPosition(Locale.GERMAN.getDisplayLanguage()));

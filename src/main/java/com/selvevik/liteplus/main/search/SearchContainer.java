@@ -40,6 +40,7 @@ public class SearchContainer extends SocketActivity {
     private int currentIndex;
     private String cachedQuery;
     private int cachedLanguage;
+    private int cachedSearchIndex;
     private String addedUsername;
 
     private String uri;
@@ -97,6 +98,7 @@ public class SearchContainer extends SocketActivity {
             b.putString("AddedUser", addedUsername);
             b.putString("Query", cachedQuery);
             b.putInt("Language", cachedLanguage);
+            b.putInt("SearchIndex", cachedSearchIndex);
             searchFragment.setArguments(b);
 
             ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -137,6 +139,7 @@ public class SearchContainer extends SocketActivity {
             currentIndex = event.getCurrentIndex();
             cachedQuery = searchFragment.getQuery();
             cachedLanguage = searchFragment.getLanguageFilter();
+            cachedSearchIndex = searchFragment.getSearchIndex();
         }
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -55,7 +55,7 @@ import org.parceler.Parcels;
 /**
  * Screen that searches users over the socket connection, pages results into a list and offers
  * profile, add-contact and report actions per row. Its state can be restored from arguments
- * holding the list, scroll position, query and language filter.
+ * holding the list, scroll position, query, language filter and paging offset.
  */
 public class SearchFragment extends BaseFragment
 {
@@ -125,8 +125,8 @@ public class SearchFragment extends BaseFragment
             for(int i = 0; i < userParcelarray.length; i++) {
                 userList.add(Parcels.<User>unwrap(userParcelarray[i]));
             }
-            // The next page starts after the restored users.
-            searchIndex = userList.size();
+            // The next page starts where the earlier screen's paging stopped.
+            searchIndex = args.getInt("SearchIndex");
             addedUserName = args.getString("AddedUser");
             cachedQuery = args.getString("Query", "");
             cachedLanguage = args.getInt("Language", 0);
@@ -196,8 +196,10 @@ public class SearchFragment extends BaseFragment
         }
 
         // Only runs a first search when nothing was restored, so returning to this screen keeps
-        // earlier results; it runs after the cached query and filter are back in place.
+        // earlier results; it runs after the cached query and filter are back in place, and its
+        // paging starts again at 0.
         if(userList.size() == 0) {
+            searchIndex = 0;
             performSearch(0, INITIAL_LOAD_SIZE);
         }
         return view;
@@ -447,5 +449,9 @@ public class SearchFragment extends BaseFragment
 
     public int getLanguageFilter() {
         return sp_languageFilter.getSelectedItemPosition();
+    }
+
+    public int getSearchIndex() {
+        return searchIndex;
     }
 }
