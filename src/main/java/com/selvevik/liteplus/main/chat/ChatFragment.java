@@ -921,6 +921,7 @@ public class ChatFragment extends BaseFragment
    {
       if (loadingImageDialog != null)
          loadingImageDialog.dismiss();
+
       if (event.isOK())
          switch (event.getRequestCode())
          {
