@@ -216,8 +216,8 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
                         }
                         playerOpponent = new TicTacToePlayer(opponent.getUid(), opponentProfile.getDisplayName(), gameProperties.getChatroomID(), gameProperties.getFirstMoveUID().equals(opponent.getUid()));
                         playerOpponent.setPhotoURL(opponentProfile.getProfilePicture());
-                        // A lookup failure calls exitGracefully and reports false, so the game does not
-                        // start while the screen is left.
+                        // A lookup failure calls exitGracefully and reports false, so the game
+                        // does not start while the screen is left.
                         try {
                             UserAccount receiver = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
                             opponentAsContact = receiver.getContact(playerOpponent.getUid());
