@@ -363,12 +363,14 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
 
     @Override
     protected void incrementGameWonOpponent() {
-        // Only opponents saved as contacts have a local profile to update; for strangers the count
-        // is kept on screen only.
+        // Only opponents saved as contacts with a stored profile have a local profile to update;
+        // for the others the count is kept on screen only.
         if (opponentAsContact != null) {
             ContactProfile contactProfile = opponentAsContact.getContactProfile();
-            contactProfile.incrementeGamesWonGeneral();
-            contactProfile.update();
+            if (contactProfile != null) {
+                contactProfile.incrementeGamesWonGeneral();
+                contactProfile.update();
+            }
         }
     }
 
