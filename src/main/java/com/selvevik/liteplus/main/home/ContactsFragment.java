@@ -208,10 +208,7 @@ public class ContactsFragment extends BaseFragment {
 
         // Records each contact's index, for example cids [a, b, c] become a:0, b:1, c:2. Entries
         // for contacts no longer in the list are removed.
-        contactPosition.clear();
-        for (int i=0; i<currentContacts.size(); i++) {
-            contactPosition.put(currentContacts.get(i).getCid(), i);
-        }
+        recordPositions();
 
         contactsAdapter.notifyDataSetChanged();
     }
@@ -296,6 +293,8 @@ public class ContactsFragment extends BaseFragment {
                                     contactsAdapter.remove(contactsAdapter.getData(), index);
                                     contactsAdapter.insert(contactsAdapter.getData(), eventContact, 0);
                                     rv_contacts.scrollVerticallyToPosition(0);
+                                    // Every index is rebuilt after a move or an insert, because
+                                    // these shift the rows below them.
                                     recordPositions();
                                 } else {
                                     contactsAdapter.getData().set(index, eventContact);
@@ -312,10 +311,6 @@ public class ContactsFragment extends BaseFragment {
                         }
                     }
                 }
-
-                // Rebuilds every index after inserts and moves, because these shift the rows below
-                // them.
-                recordPositions();
             }
         } catch (Exception e) {
             e.printStackTrace();
