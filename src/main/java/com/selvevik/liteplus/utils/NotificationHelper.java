@@ -72,10 +72,7 @@ public class NotificationHelper
 
                 if (position == null)
                 {
-                    // The new position is the lowest one from 1 up that no other contact holds,
-                    // so a removal never hands out an id that is still shown.
-                    position = 1;
-                    while (notificationList_req.containsValue(position)) position++;
+                    position = freePosition(notificationList_req);
                     notificationList_req.put(contactID, position);
 
                     Bitmap bitmap = avatar;
@@ -214,8 +211,7 @@ public class NotificationHelper
                     Integer position = notificationList_msg.get(contactID);
                     if (position == null)
                     {
-                        position = 1;
-                        while (notificationList_msg.containsValue(position)) position++;
+                        position = freePosition(notificationList_msg);
                         notificationList_msg.put(contactID, position);
                     }
 
@@ -296,8 +292,7 @@ public class NotificationHelper
                     Integer position = notificationList_game.get(contactID);
                     if (position == null)
                     {
-                        position = 1;
-                        while (notificationList_game.containsValue(position)) position++;
+                        position = freePosition(notificationList_game);
                         notificationList_game.put(contactID, position);
                     }
 
@@ -362,5 +357,16 @@ public class NotificationHelper
             mNotifyMgr.cancel(position);
             notificationList_req.remove(contactID);
         }
+    }
+
+    /**
+     * The lowest position from 1 up that no contact in the map holds, so a removal never hands out
+     * an id that is still shown.
+     */
+    private static int freePosition(HashMap<String, Integer> positions)
+    {
+        int position = 1;
+        while (positions.containsValue(position)) position++;
+        return position;
     }
 }
