@@ -115,11 +115,7 @@ public class ProfileSettingsJobsTest extends AppHost {
         ((TextView) profile.findViewById(R.id.et_edit_profile_about)).setText("All about Cleo");
 
         // The gallery: the app asks for an image and gets a file back through onActivityResult.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        installGallery();
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = galleryWithPhoto("photo.png", 1200, 900);
         // A gallery that answers OK without data changes nothing.
         profile.findViewById(R.id.iv_edit_profile_profilePicture).performClick();
         returnTo(profile, null);
@@ -157,11 +153,7 @@ public class ProfileSettingsJobsTest extends AppHost {
         Activity profile = follow();
         profile.findViewById(R.id.layout_profile_editProfile).performClick();
         idle();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        installGallery();
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/ida.png");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = galleryWithPhoto("ida.png", 300, 200);
 
         // A new main picture uploads, the second one is gone from the device: the save fails, and
         // back keeps the uploaded picture.
@@ -331,6 +323,16 @@ public class ProfileSettingsJobsTest extends AppHost {
         Switch hideMe = (Switch) home.findViewById(R.id.swt_settings_hideMe);
         hideMe.performClick();
         assertFalse(hideMe.isChecked() || preferences().getHideMeFromSearch(hal.uid));
+    }
+
+    /** A gallery app the app may read from, and a photo of that size on the device. */
+    private File galleryWithPhoto(String name, int width, int height) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        installGallery();
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
     }
 
     private static void select(Spinner spinner, String item) {
