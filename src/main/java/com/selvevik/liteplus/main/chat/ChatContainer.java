@@ -124,7 +124,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
         if(bundle != null) {
             chatroomID = bundle.getString("chatroomID", "");
             contactID = bundle.getString("contactID", "");
-            userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
+            userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
             contact = userAccount.getContact(contactID);
             if(contact == null){
                 finish();

@@ -66,7 +66,7 @@ public class ChatProfileFragment extends ProfileFragment
             {
                 // If no account matches the stored user ID this is null and the next line throws,
                 // which the catch below swallows.
-                UserAccount userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
+                UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
 
                 // Get chatroom id
                 Contact contact = userAccount.getContact(user.getUid());

@@ -129,7 +129,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
 
         TicTacToeGameState savedState = null;
 
-        savedState = (TicTacToeGameState) SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameProperties.getChatroomID());
+        savedState = SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameProperties.getChatroomID());
 
         if (savedState == null) return null;
 
@@ -172,7 +172,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
             return false;
         }
 
-        userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
+        userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
         opponentAsContact = userAccount.getContact(opponentID);
         if (opponentAsContact == null) {
             SentryHelper.logEvent(getClass().getName(), Sentry.SentryEventBuilder.SentryEventLevel.ERROR, null, "cause", TAG_VALUE_CONTACT_NULL, true);

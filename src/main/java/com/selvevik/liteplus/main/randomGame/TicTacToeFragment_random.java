@@ -219,7 +219,7 @@ public class TicTacToeFragment_random extends TicTacToeFragment {
                         // A lookup failure calls exitGracefully and reports false, so the game
                         // does not start while the screen is left.
                         try {
-                            UserAccount receiver = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
+                            UserAccount receiver = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
                             opponentAsContact = receiver.getContact(playerOpponent.getUid());
                             if (opponentAsContact != null) contactRelation = opponentAsContact.getRelationValue();
                         } catch (Exception e) {
