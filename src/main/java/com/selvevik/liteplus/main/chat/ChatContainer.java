@@ -477,11 +477,11 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
 
         try {
             switch (resultCode) {
-                case 0:
+                case RESULT_CANCELED:
                     break;
-                // -1 and 0 are the Activity.RESULT_OK and RESULT_CANCELED values. A success is
-                // posted sticky so a fragment that isn't listening yet still receives it.
-                case -1:
+                // A success is posted sticky so a fragment that isn't listening yet still receives
+                // it.
+                case RESULT_OK:
                     if (returnedIntent != null) {
                         selectedImageUri = returnedIntent.getData();
                     }

@@ -225,9 +225,9 @@ public class ChatFragment extends BaseFragment
          @Override
          public boolean onTouch(View v, MotionEvent event)
          {
-            // Action 1 is ACTION_UP. Tapping into the text field closes the emoticon grid so the
-            // keyboard can replace it. Returning false lets the field still take focus.
-            if (1 == event.getAction() && fl_emoticon.getVisibility() == View.VISIBLE)
+            // Tapping into the text field closes the emoticon grid so the keyboard can replace it.
+            // Returning false lets the field still take focus.
+            if (MotionEvent.ACTION_UP == event.getAction() && fl_emoticon.getVisibility() == View.VISIBLE)
                hideEmoticonGrid();
 
             return false;

@@ -856,7 +856,7 @@ public class EditProfileFragment extends BaseFragment {
                         picturesChanged[PROFILE_PICTURE_TAG] = true;
                         break;
 
-                    case SELECT_PHOTO + 1:
+                    case SELECT_PHOTO + OTHER_PICTURE_1_TAG:
                         otherPicture1_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other1, otherPicture1_path, R.drawable.nophoto);
                         if (!picturesChanged[OTHER_PICTURE_1_TAG])
@@ -864,7 +864,7 @@ public class EditProfileFragment extends BaseFragment {
                         picturesChanged[OTHER_PICTURE_1_TAG] = true;
                         break;
 
-                    case SELECT_PHOTO + 2:
+                    case SELECT_PHOTO + OTHER_PICTURE_2_TAG:
                         otherPicture2_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other2, otherPicture2_path, R.drawable.nophoto);
                         if (!picturesChanged[OTHER_PICTURE_2_TAG])
@@ -872,7 +872,7 @@ public class EditProfileFragment extends BaseFragment {
                         picturesChanged[OTHER_PICTURE_2_TAG] = true;
                         break;
 
-                    case SELECT_PHOTO + 3:
+                    case SELECT_PHOTO + OTHER_PICTURE_3_TAG:
                         otherPicture3_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other3, otherPicture3_path, R.drawable.nophoto);
                         if (!picturesChanged[OTHER_PICTURE_3_TAG])

@@ -89,7 +89,7 @@ public class TicTacToeGame {
         boolean moved = false;
         if(validateMove(x, player)){
             // Same values as getMark: cross 2, circle 1.
-            int value = player.isCross() ? 2 : 1;
+            int value = player.isCross() ? CROSS_VALUE : CIRCLE_VALUE;
             moved = gameState.setValue(x, value);
         }
         return moved;
