@@ -1006,7 +1006,7 @@ public class ChatFragment extends BaseFragment
             }
             catch (Exception e)
             {
-               if (!e.getClass().equals(InterruptedException.class) && !e.getClass().equals(InterruptedException.class))
+               if (!e.getClass().equals(InterruptedException.class))
                   e.printStackTrace();
             }
             finally

@@ -102,15 +102,9 @@ public class ChatProfileFragment extends ProfileFragment
     {
         super.onResume();
 
-        if(sharedPreferencesHelper.getChatroomChatActive(chatroomID))
-            setChatIconActive(true);
-        else
-             setChatIconActive(false);
+        setChatIconActive(sharedPreferencesHelper.getChatroomChatActive(chatroomID));
 
-        if(sharedPreferencesHelper.getChatroomGameActive(chatroomID) )
-            setGameIconActive(true);
-        else
-            setGameIconActive(false);
+        setGameIconActive(sharedPreferencesHelper.getChatroomGameActive(chatroomID));
     }
 
     @Override

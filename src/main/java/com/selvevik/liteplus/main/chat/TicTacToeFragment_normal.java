@@ -137,7 +137,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
         playerMe.setCross(savedState.isPlayerMeCross());
 
         playerOpponent.setMyTurn(!playerMe.isMyTurn());
-        playerOpponent.setCross(playerMe.isCross() ? false : true);
+        playerOpponent.setCross(!playerMe.isCross());
 
         savedState.setPlayerMe(playerMe);
         savedState.setPlayerOpponent(playerOpponent);

@@ -900,20 +900,12 @@ public class EditProfileFragment extends BaseFragment {
 
         // Save is rejected while the prompt row is selected, so emitProfile can parse the age as
         // an integer.
-        if (sp_age.getSelectedItem().toString().equals(AGE_FIRST_ROW)) {
-            return false;
-        } else {
-            return true;
-        }
+        return !sp_age.getSelectedItem().toString().equals(AGE_FIRST_ROW);
     }
 
     private boolean validateCountry() {
 
-        if (sp_country.getSelectedItem().toString().equals(COUNTRY_FIRST_ROW)) {
-            return false;
-        } else {
-            return true;
-        }
+        return !sp_country.getSelectedItem().toString().equals(COUNTRY_FIRST_ROW);
     }
 
     private void alertAgeNotValid() {

@@ -284,9 +284,6 @@ public class SearchFragment extends BaseFragment
             searchAdapter.appendMultiple(users);
         }
         loading = false;
-        if(event.getUserList().isEmpty())
-        {
-        }
 
         // searchIndex is the offset for the next page; a new search starts it again at 0.
         searchIndex += users.size();
