@@ -485,11 +485,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
                     if (returnedIntent != null) {
                         selectedImageUri = returnedIntent.getData();
                     }
-                    ActivityResultEvent event;
-
-                    event = new ActivityResultEvent(requestCode, true, selectedImageUri);
-
-                    EventBus.getDefault().postSticky(event);
+                    EventBus.getDefault().postSticky(new ActivityResultEvent(requestCode, true, selectedImageUri));
 
                     break;
 

@@ -636,8 +636,7 @@ public class ChatFragment extends BaseFragment
       DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
       // Scales by horizontal physical dpi rather than density. For example, 98 dp at an xdpi of
       // 320 gives round(98 * 2.0) = 196 px.
-      int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-      return px;
+      return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
    }
 
 

@@ -127,9 +127,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
 
     private TicTacToeGameState getStateFromDatabase() {
 
-        TicTacToeGameState savedState = null;
-
-        savedState = SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameProperties.getChatroomID());
+        TicTacToeGameState savedState = SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameProperties.getChatroomID());
 
         if (savedState == null) return null;
 
@@ -150,8 +148,6 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
 
     @Override
     protected boolean initGameProperties() {
-
-        boolean result = true;
 
         if (!checkInitialParameters(startingArguments)) {
             exitGracefully();
@@ -232,7 +228,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
         game = TicTacToeGame.getInstance();
         game.setStartParameters(tttgs);
 
-        return result;
+        return true;
 
     }
 

@@ -93,8 +93,7 @@ public class SearchAdapter extends UltimateViewAdapter<SearchAdapter.UsersViewHo
     @Override
     public UsersViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_fragment_search_row, parent, false);
-        UsersViewHolder vh = new UsersViewHolder(v, true);
-        return vh;
+        return new UsersViewHolder(v, true);
     }
 
     public User getItem(int position) {
