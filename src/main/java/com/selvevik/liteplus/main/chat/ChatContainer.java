@@ -528,13 +528,13 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
             // kept. For example, "BLUE, BOLD" becomes "BLUE,". The trailing comma stays because
             // the dropped entry was last.
             if (decoration != null && decoration.contains("BOLD")) {
-                String[] temp = decoration.split(",");
+                String[] entries = decoration.split(",");
                 decoration = "";
-                for (int i = 0; i < temp.length; i++) {
-                    if (temp[i].contains("BOLD")) {
+                for (int i = 0; i < entries.length; i++) {
+                    if (entries[i].contains("BOLD")) {
                         continue;
                     } else {
-                        decoration += (i == temp.length - 1) ? temp[i].trim() : temp[i].trim() + ",";
+                        decoration += (i == entries.length - 1) ? entries[i].trim() : entries[i].trim() + ",";
                     }
                 }
             }
