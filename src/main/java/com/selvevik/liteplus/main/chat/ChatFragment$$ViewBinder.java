@@ -20,8 +20,8 @@ public class  ChatFragment$$ViewBinder<T extends ChatFragment> implements Butter
     target.rv_messages = finder.castView(view, R.id.rv_messages, "field 'rv_messages'");
     view = finder.findRequiredView(source, R.id.emoticon_frame, "field 'fl_emoticon'");
     target.fl_emoticon = finder.castView(view, R.id.emoticon_frame, "field 'fl_emoticon'");
-    view = finder.findRequiredView(source, R.id.typing, "field 'll'");
-    target.ll = finder.castView(view, R.id.typing, "field 'll'");
+    view = finder.findRequiredView(source, R.id.typing, "field 'll_typing'");
+    target.ll_typing = finder.castView(view, R.id.typing, "field 'll_typing'");
     view = finder.findRequiredView(source, R.id.newMsgField, "field 'rl_newMsgField'");
     target.rl_newMsgField = finder.castView(view, R.id.newMsgField, "field 'rl_newMsgField'");
     view = finder.findRequiredView(source, R.id.ibtn_emoticons, "field 'ibtn_emoticon' and method 'ibtnEmoticonClick'");
@@ -90,9 +90,9 @@ public class  ChatFragment$$ViewBinder<T extends ChatFragment> implements Butter
   @Override public void unbind(T target) {
     target.rv_messages = null;
     target.fl_emoticon = null;
-    // After this, ll is null, and the typing-hide runnable looks the view up again from getView()
+    // After this, ll_typing is null, and the typing-hide runnable looks the view up again from getView()
     // instead of using the field.
-    target.ll = null;
+    target.ll_typing = null;
     target.rl_newMsgField = null;
     target.ibtn_emoticon = null;
     target.ibtn_keyboard = null;

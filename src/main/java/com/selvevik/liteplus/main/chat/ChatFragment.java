@@ -81,7 +81,7 @@ public class ChatFragment extends BaseFragment
    protected FrameLayout fl_emoticon;
 
    @Bind(R.id.typing)
-   protected LinearLayout ll;
+   protected LinearLayout ll_typing;
 
    @Bind(R.id.newMsgField)
    protected RelativeLayout rl_newMsgField;
@@ -820,7 +820,7 @@ public class ChatFragment extends BaseFragment
          String from = event.getSenderID();
          if (contact.getCid().equals(from))
          {
-            ll.setVisibility(View.VISIBLE);
+            ll_typing.setVisibility(View.VISIBLE);
             // Restarts the hide countdown, so repeated typing events keep the bar visible for
             // stay_on_time ms after the latest one.
             if(showTypingThread!=null)
@@ -842,18 +842,18 @@ public class ChatFragment extends BaseFragment
                         {
                            try
                            {
-                              // ll is null after unbind. Re-looking it up from the view avoids a
+                              // ll_typing is null after unbind. Re-looking it up from the view avoids a
                               // crash when the timer fires after the view is gone.
-                              if (ll == null)
+                              if (ll_typing == null)
                               if (getView() == null)
                                  return;
                               else
                               {
-                                 ll = (LinearLayout) getView().findViewById(R.id.typing);
-                                 if (ll == null)
+                                 ll_typing = (LinearLayout) getView().findViewById(R.id.typing);
+                                 if (ll_typing == null)
                                     return;
                               }
-                              ll.setVisibility(View.GONE);
+                              ll_typing.setVisibility(View.GONE);
                            }
                            catch (Exception e)
                            {
@@ -985,7 +985,7 @@ public class ChatFragment extends BaseFragment
       if(showTypingThread!=null)
       {
          showTypingThread.interrupt();
-         ll.setVisibility(View.GONE);
+         ll_typing.setVisibility(View.GONE);
       }
    }
 
