@@ -277,11 +277,11 @@ public class EditProfileFragment extends BaseFragment {
                 // An empty grantResults array means the request was interrupted, and it is treated
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // tempView is the image the user tapped before the permission prompt.
+                    // pendingImageView is the image the user tapped before the permission prompt.
                     // openImagePicker clears it, so a late grant with nothing pending does
                     // nothing.
-                    if (tempView != null) {
-                        openImagePicker(tempView);
+                    if (pendingImageView != null) {
+                        openImagePicker(pendingImageView);
                     }
                 }
                 else {
@@ -345,7 +345,7 @@ public class EditProfileFragment extends BaseFragment {
     private View.OnClickListener imageOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            tempView = view;
+            pendingImageView = view;
             // If the permission is missing it is requested here, and the picker opens from
             // onRequestPermissionsResult instead.
             if (PermissionHelper.checkOrRequestPermission(
@@ -357,7 +357,7 @@ public class EditProfileFragment extends BaseFragment {
 
         }
     };
-    private View tempView;
+    private View pendingImageView;
 
     private View.OnLongClickListener imageLongClick = new View.OnLongClickListener() {
         @Override
@@ -645,8 +645,8 @@ public class EditProfileFragment extends BaseFragment {
             // activity sends it back as a sticky ActivityResultEvent.
             getActivity().startActivityForResult(Intent.createChooser(photoPickerIntent, "Choose an image"), SELECT_PHOTO + tag);
         }
-        // Clearing tempView stops a later permission grant from reopening the picker.
-        tempView = null;
+        // Clearing pendingImageView stops a later permission grant from reopening the picker.
+        pendingImageView = null;
     }
 
     private void setFromProfile() {
