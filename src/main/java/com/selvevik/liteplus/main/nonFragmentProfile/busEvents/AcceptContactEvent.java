@@ -11,7 +11,7 @@ public class AcceptContactEvent {
         this.contactID = contactID;
     }
 
-    public String getContact() {
+    public String getContactID() {
         return contactID;
     }
 }
