@@ -218,15 +218,15 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
         playerMe.setMyTurn(true);
         playerOpponent.setMyTurn(false);
 
-        TicTacToeGameState tttgs = new TicTacToeGameState();
-        tttgs.setChatroomID(gameProperties.getChatroomID());
-        tttgs.setPlayerMe(playerMe);
-        tttgs.setPlayerOpponent(playerOpponent);
-        tttgs.setValues(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
-        tttgs.setLastMoveIndex(-1);
+        TicTacToeGameState startParameters = new TicTacToeGameState();
+        startParameters.setChatroomID(gameProperties.getChatroomID());
+        startParameters.setPlayerMe(playerMe);
+        startParameters.setPlayerOpponent(playerOpponent);
+        startParameters.setValues(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+        startParameters.setLastMoveIndex(-1);
 
         game = TicTacToeGame.getInstance();
-        game.setStartParameters(tttgs);
+        game.setStartParameters(startParameters);
 
         return true;
 
@@ -399,11 +399,11 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
     public void refreshView() {
 
         try {
-            TicTacToeGameState tts = checkLatestStateFromDB();
+            TicTacToeGameState savedState = checkLatestStateFromDB();
 
             tvTitle.setText(getString(R.string.ticTacToe_title));
 
-            if (tts != null) {
+            if (savedState != null) {
                 sharedPreferencesHelper.storeChatroomGameActive(chatroomID, false);
                 setUIFromGameState();
 
@@ -412,17 +412,17 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
                 }
 
                 myProfile = userInfo.getUser().getProfile();
-                game.setStartParameters(tts);
+                game.setStartParameters(savedState);
 
-                GameOverOutput goo = checkGameOver(false, false);
-                if (goo.isGameOver()) {
+                GameOverOutput output = checkGameOver(false, false);
+                if (output.isGameOver()) {
 
-                    if (tts.getTimeStamp() != null) {
+                    if (savedState.getTimeStamp() != null) {
 
-                        Date lastRecorded = sharedPreferencesHelper.getLastGameDateForChatroom(tts.getChatroomID());
+                        Date lastRecorded = sharedPreferencesHelper.getLastGameDateForChatroom(savedState.getChatroomID());
 
-                        if (lastRecorded == null || tts.getTimeStamp().after(lastRecorded)) {
-                            sharedPreferencesHelper.storeLastGameDateForChatroom(tts.getChatroomID(), tts.getTimeStamp());
+                        if (lastRecorded == null || savedState.getTimeStamp().after(lastRecorded)) {
+                            sharedPreferencesHelper.storeLastGameDateForChatroom(savedState.getChatroomID(), savedState.getTimeStamp());
                         }
 
                     }
