@@ -447,7 +447,7 @@ public class EditProfileFragment extends BaseFragment {
         }
 
         // Cancel closes the screen by triggering a back press on the activity.
-        getActivity().onBackPressed();;
+        getActivity().onBackPressed();
     }
 
     private void saveClick() {
