@@ -124,7 +124,7 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
         if(bundle != null) {
             chatroomID = bundle.getString("chatroomID", "");
             contactID = bundle.getString("contactID", "");
-            userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
+            userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
             contact = userAccount.getContact(contactID);
             if(contact == null){
                 finish();
@@ -477,19 +477,15 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
 
         try {
             switch (resultCode) {
-                case 0:
+                case RESULT_CANCELED:
                     break;
-                // -1 and 0 are the Activity.RESULT_OK and RESULT_CANCELED values. A success is
-                // posted sticky so a fragment that isn't listening yet still receives it.
-                case -1:
+                // A success is posted sticky so a fragment that isn't listening yet still receives
+                // it.
+                case RESULT_OK:
                     if (returnedIntent != null) {
                         selectedImageUri = returnedIntent.getData();
                     }
-                    ActivityResultEvent event;
-
-                    event = new ActivityResultEvent(requestCode, true, selectedImageUri);
-
-                    EventBus.getDefault().postSticky(event);
+                    EventBus.getDefault().postSticky(new ActivityResultEvent(requestCode, true, selectedImageUri));
 
                     break;
 
@@ -532,13 +528,13 @@ public class ChatContainer extends SocketActivity implements GameContainer, Emoj
             // kept. For example, "BLUE, BOLD" becomes "BLUE,". The trailing comma stays because
             // the dropped entry was last.
             if (decoration != null && decoration.contains("BOLD")) {
-                String[] temp = decoration.split(",");
+                String[] entries = decoration.split(",");
                 decoration = "";
-                for (int i = 0; i < temp.length; i++) {
-                    if (temp[i].contains("BOLD")) {
+                for (int i = 0; i < entries.length; i++) {
+                    if (entries[i].contains("BOLD")) {
                         continue;
                     } else {
-                        decoration += (i == temp.length - 1) ? temp[i].trim() : temp[i].trim() + ",";
+                        decoration += (i == entries.length - 1) ? entries[i].trim() : entries[i].trim() + ",";
                     }
                 }
             }

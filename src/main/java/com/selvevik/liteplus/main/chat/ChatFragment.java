@@ -81,7 +81,7 @@ public class ChatFragment extends BaseFragment
    protected FrameLayout fl_emoticon;
 
    @Bind(R.id.typing)
-   protected LinearLayout ll;
+   protected LinearLayout ll_typing;
 
    @Bind(R.id.newMsgField)
    protected RelativeLayout rl_newMsgField;
@@ -225,9 +225,9 @@ public class ChatFragment extends BaseFragment
          @Override
          public boolean onTouch(View v, MotionEvent event)
          {
-            // Action 1 is ACTION_UP. Tapping into the text field closes the emoticon grid so the
-            // keyboard can replace it. Returning false lets the field still take focus.
-            if (1 == event.getAction() && fl_emoticon.getVisibility() == View.VISIBLE)
+            // Tapping into the text field closes the emoticon grid so the keyboard can replace it.
+            // Returning false lets the field still take focus.
+            if (MotionEvent.ACTION_UP == event.getAction() && fl_emoticon.getVisibility() == View.VISIBLE)
                hideEmoticonGrid();
 
             return false;
@@ -636,8 +636,7 @@ public class ChatFragment extends BaseFragment
       DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
       // Scales by horizontal physical dpi rather than density. For example, 98 dp at an xdpi of
       // 320 gives round(98 * 2.0) = 196 px.
-      int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-      return px;
+      return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
    }
 
 
@@ -821,7 +820,7 @@ public class ChatFragment extends BaseFragment
          String from = event.getSenderID();
          if (contact.getCid().equals(from))
          {
-            ll.setVisibility(View.VISIBLE);
+            ll_typing.setVisibility(View.VISIBLE);
             // Restarts the hide countdown, so repeated typing events keep the bar visible for
             // stay_on_time ms after the latest one.
             if(showTypingThread!=null)
@@ -843,18 +842,18 @@ public class ChatFragment extends BaseFragment
                         {
                            try
                            {
-                              // ll is null after unbind. Re-looking it up from the view avoids a
+                              // ll_typing is null after unbind. Re-looking it up from the view avoids a
                               // crash when the timer fires after the view is gone.
-                              if (ll == null)
+                              if (ll_typing == null)
                               if (getView() == null)
                                  return;
                               else
                               {
-                                 ll = (LinearLayout) getView().findViewById(R.id.typing);
-                                 if (ll == null)
+                                 ll_typing = (LinearLayout) getView().findViewById(R.id.typing);
+                                 if (ll_typing == null)
                                     return;
                               }
-                              ll.setVisibility(View.GONE);
+                              ll_typing.setVisibility(View.GONE);
                            }
                            catch (Exception e)
                            {
@@ -986,7 +985,7 @@ public class ChatFragment extends BaseFragment
       if(showTypingThread!=null)
       {
          showTypingThread.interrupt();
-         ll.setVisibility(View.GONE);
+         ll_typing.setVisibility(View.GONE);
       }
    }
 
@@ -1006,7 +1005,7 @@ public class ChatFragment extends BaseFragment
             }
             catch (Exception e)
             {
-               if (!e.getClass().equals(InterruptedException.class) && !e.getClass().equals(InterruptedException.class))
+               if (!e.getClass().equals(InterruptedException.class))
                   e.printStackTrace();
             }
             finally

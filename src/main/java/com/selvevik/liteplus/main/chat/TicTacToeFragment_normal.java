@@ -127,9 +127,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
 
     private TicTacToeGameState getStateFromDatabase() {
 
-        TicTacToeGameState savedState = null;
-
-        savedState = (TicTacToeGameState) SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameProperties.getChatroomID());
+        TicTacToeGameState savedState = SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameProperties.getChatroomID());
 
         if (savedState == null) return null;
 
@@ -137,7 +135,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
         playerMe.setCross(savedState.isPlayerMeCross());
 
         playerOpponent.setMyTurn(!playerMe.isMyTurn());
-        playerOpponent.setCross(playerMe.isCross() ? false : true);
+        playerOpponent.setCross(!playerMe.isCross());
 
         savedState.setPlayerMe(playerMe);
         savedState.setPlayerOpponent(playerOpponent);
@@ -150,8 +148,6 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
 
     @Override
     protected boolean initGameProperties() {
-
-        boolean result = true;
 
         if (!checkInitialParameters(startingArguments)) {
             exitGracefully();
@@ -172,7 +168,7 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
             return false;
         }
 
-        userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
+        userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", userMe.getUid());
         opponentAsContact = userAccount.getContact(opponentID);
         if (opponentAsContact == null) {
             SentryHelper.logEvent(getClass().getName(), Sentry.SentryEventBuilder.SentryEventLevel.ERROR, null, "cause", TAG_VALUE_CONTACT_NULL, true);
@@ -222,17 +218,17 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
         playerMe.setMyTurn(true);
         playerOpponent.setMyTurn(false);
 
-        TicTacToeGameState tttgs = new TicTacToeGameState();
-        tttgs.setChatroomID(gameProperties.getChatroomID());
-        tttgs.setPlayerMe(playerMe);
-        tttgs.setPlayerOpponent(playerOpponent);
-        tttgs.setValues(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
-        tttgs.setLastMoveIndex(-1);
+        TicTacToeGameState startParameters = new TicTacToeGameState();
+        startParameters.setChatroomID(gameProperties.getChatroomID());
+        startParameters.setPlayerMe(playerMe);
+        startParameters.setPlayerOpponent(playerOpponent);
+        startParameters.setValues(new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0});
+        startParameters.setLastMoveIndex(-1);
 
         game = TicTacToeGame.getInstance();
-        game.setStartParameters(tttgs);
+        game.setStartParameters(startParameters);
 
-        return result;
+        return true;
 
     }
 
@@ -403,11 +399,11 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
     public void refreshView() {
 
         try {
-            TicTacToeGameState tts = checkLatestStateFromDB();
+            TicTacToeGameState savedState = checkLatestStateFromDB();
 
             tvTitle.setText(getString(R.string.ticTacToe_title));
 
-            if (tts != null) {
+            if (savedState != null) {
                 sharedPreferencesHelper.storeChatroomGameActive(chatroomID, false);
                 setUIFromGameState();
 
@@ -416,17 +412,17 @@ public class TicTacToeFragment_normal extends TicTacToeFragment {
                 }
 
                 myProfile = userInfo.getUser().getProfile();
-                game.setStartParameters(tts);
+                game.setStartParameters(savedState);
 
-                GameOverOutput goo = checkGameOver(false, false);
-                if (goo.isGameOver()) {
+                GameOverOutput output = checkGameOver(false, false);
+                if (output.isGameOver()) {
 
-                    if (tts.getTimeStamp() != null) {
+                    if (savedState.getTimeStamp() != null) {
 
-                        Date lastRecorded = sharedPreferencesHelper.getLastGameDateForChatroom(tts.getChatroomID());
+                        Date lastRecorded = sharedPreferencesHelper.getLastGameDateForChatroom(savedState.getChatroomID());
 
-                        if (lastRecorded == null || tts.getTimeStamp().after(lastRecorded)) {
-                            sharedPreferencesHelper.storeLastGameDateForChatroom(tts.getChatroomID(), tts.getTimeStamp());
+                        if (lastRecorded == null || savedState.getTimeStamp().after(lastRecorded)) {
+                            sharedPreferencesHelper.storeLastGameDateForChatroom(savedState.getChatroomID(), savedState.getTimeStamp());
                         }
 
                     }

@@ -277,11 +277,11 @@ public class EditProfileFragment extends BaseFragment {
                 // An empty grantResults array means the request was interrupted, and it is treated
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // tempView is the image the user tapped before the permission prompt.
+                    // pendingImageView is the image the user tapped before the permission prompt.
                     // openImagePicker clears it, so a late grant with nothing pending does
                     // nothing.
-                    if (tempView != null) {
-                        openImagePicker(tempView);
+                    if (pendingImageView != null) {
+                        openImagePicker(pendingImageView);
                     }
                 }
                 else {
@@ -345,7 +345,7 @@ public class EditProfileFragment extends BaseFragment {
     private View.OnClickListener imageOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            tempView = view;
+            pendingImageView = view;
             // If the permission is missing it is requested here, and the picker opens from
             // onRequestPermissionsResult instead.
             if (PermissionHelper.checkOrRequestPermission(
@@ -357,7 +357,7 @@ public class EditProfileFragment extends BaseFragment {
 
         }
     };
-    private View tempView;
+    private View pendingImageView;
 
     private View.OnLongClickListener imageLongClick = new View.OnLongClickListener() {
         @Override
@@ -447,7 +447,7 @@ public class EditProfileFragment extends BaseFragment {
         }
 
         // Cancel closes the screen by triggering a back press on the activity.
-        getActivity().onBackPressed();;
+        getActivity().onBackPressed();
     }
 
     private void saveClick() {
@@ -645,8 +645,8 @@ public class EditProfileFragment extends BaseFragment {
             // activity sends it back as a sticky ActivityResultEvent.
             getActivity().startActivityForResult(Intent.createChooser(photoPickerIntent, "Choose an image"), SELECT_PHOTO + tag);
         }
-        // Clearing tempView stops a later permission grant from reopening the picker.
-        tempView = null;
+        // Clearing pendingImageView stops a later permission grant from reopening the picker.
+        pendingImageView = null;
     }
 
     private void setFromProfile() {
@@ -856,7 +856,7 @@ public class EditProfileFragment extends BaseFragment {
                         picturesChanged[PROFILE_PICTURE_TAG] = true;
                         break;
 
-                    case SELECT_PHOTO + 1:
+                    case SELECT_PHOTO + OTHER_PICTURE_1_TAG:
                         otherPicture1_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other1, otherPicture1_path, R.drawable.nophoto);
                         if (!picturesChanged[OTHER_PICTURE_1_TAG])
@@ -864,7 +864,7 @@ public class EditProfileFragment extends BaseFragment {
                         picturesChanged[OTHER_PICTURE_1_TAG] = true;
                         break;
 
-                    case SELECT_PHOTO + 2:
+                    case SELECT_PHOTO + OTHER_PICTURE_2_TAG:
                         otherPicture2_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other2, otherPicture2_path, R.drawable.nophoto);
                         if (!picturesChanged[OTHER_PICTURE_2_TAG])
@@ -872,7 +872,7 @@ public class EditProfileFragment extends BaseFragment {
                         picturesChanged[OTHER_PICTURE_2_TAG] = true;
                         break;
 
-                    case SELECT_PHOTO + 3:
+                    case SELECT_PHOTO + OTHER_PICTURE_3_TAG:
                         otherPicture3_path = getCompressedImagePath(Uri.parse(selectedImagePath));
                         loadImage(iv_other3, otherPicture3_path, R.drawable.nophoto);
                         if (!picturesChanged[OTHER_PICTURE_3_TAG])
@@ -900,20 +900,12 @@ public class EditProfileFragment extends BaseFragment {
 
         // Save is rejected while the prompt row is selected, so emitProfile can parse the age as
         // an integer.
-        if (sp_age.getSelectedItem().toString().equals(AGE_FIRST_ROW)) {
-            return false;
-        } else {
-            return true;
-        }
+        return !sp_age.getSelectedItem().toString().equals(AGE_FIRST_ROW);
     }
 
     private boolean validateCountry() {
 
-        if (sp_country.getSelectedItem().toString().equals(COUNTRY_FIRST_ROW)) {
-            return false;
-        } else {
-            return true;
-        }
+        return !sp_country.getSelectedItem().toString().equals(COUNTRY_FIRST_ROW);
     }
 
     private void alertAgeNotValid() {
