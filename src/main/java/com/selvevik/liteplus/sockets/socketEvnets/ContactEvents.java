@@ -104,7 +104,7 @@ public class ContactEvents {
                 // The parsed array holds the contact id at index 0 and the online status at index
                 // 1.
                 String[] onlineParameters = ServerMessagesHelper.JSON_toOnlineStatus((JSONObject) (args[0]));
-                UserAccount userAccount = ((UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID()));
+                UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
                 // A status for a contact not stored for this account is ignored.
                 Contact contact = userAccount.getContact(onlineParameters[0]);
                 if (contact != null) {
@@ -224,7 +224,7 @@ public class ContactEvents {
     private static ContactInfo createSingleContact(SharedPreferencesHelper sharedPreferencesHelper, NotificationHelper notificationHelper, Context context, String cid, User user, String myID, Contact.ContactRelation relation, boolean isFbFriend) {
         boolean insert = false;
         boolean update = false;
-        UserAccount userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
+        UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
         Contact contact = userAccount.getContactByID(cid);
         int appVersion = 0;
 

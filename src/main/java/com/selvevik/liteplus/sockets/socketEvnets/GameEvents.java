@@ -151,7 +151,7 @@ public class GameEvents {
                                         TicTacToeGameState gameState = ticTacToeGameMessage.getGameState();
 
                                         // get user account
-                                        UserAccount userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
+                                        UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
 
                                         // get contact that is the opponent
                                         Contact contact = userAccount.getContact(gameState.getOpponentID());

@@ -126,7 +126,7 @@ public class MessageEvents {
 
                         // The lookup by mid decides between a status update, a new insert, or a
                         // re-delivery of a known message.
-                        Message message = (Message) SimpleCrudHelper.getByColumn(Message.class, "mid", mid);
+                        Message message = SimpleCrudHelper.getByColumn(Message.class, "mid", mid);
                         // Status payloads carry an object under "data", whereas other message
                         // types carry a string.
                         if(type.equals(Message.Type.STATUS)){ //If this message is a status update, then we receive the status here, but we don't want an additional entry in the message database. So we'll update the existing message's status instead
@@ -167,7 +167,7 @@ public class MessageEvents {
                             message.setText(messageString);
 
 
-                            UserAccount userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
+                            UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
                             // Throws if no UserAccount exists for the stored user id; the message
                             // is then neither saved nor confirmed.
                             Contact contact = userAccount.getContact(sender);

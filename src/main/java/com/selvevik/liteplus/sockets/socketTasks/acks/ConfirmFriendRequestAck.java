@@ -45,7 +45,7 @@ public class ConfirmFriendRequestAck extends SocketTaskAck {
         Gson gson = new Gson();
         UserInfo userInfo = gson.fromJson(data.toString(), UserInfo.class);
         User user = userInfo.getUser();
-        UserAccount userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
+        UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
         // If the sender is not among this account's contacts, nothing is stored and no event is
         // posted.
         Contact contact = userAccount.getContact(user.getUid());

@@ -35,7 +35,7 @@ public class SendMessageAck extends SocketTaskAck {
         // update.
         DateTime dateTime = new DateTime(time);
 
-        final Message message = (Message) SimpleCrudHelper.getByColumn(Message.class, "mid", mid);
+        final Message message = SimpleCrudHelper.getByColumn(Message.class, "mid", mid);
         // An unknown msgid is ignored. Neither the database nor the UI changes.
         if (message != null) {
             message.setServerTime(dateTime.toDate());
