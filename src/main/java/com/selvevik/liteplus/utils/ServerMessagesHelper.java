@@ -162,7 +162,7 @@ public class ServerMessagesHelper {
         boolean insertOnSave = false;
 
         // Get existing game state if there.
-        state = (TicTacToeGameState) SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameChatroomID);
+        state = SimpleCrudHelper.getByColumn(TicTacToeGameState.class, "chatroomID", gameChatroomID);
 
         // Otherwise, create a new DB entry.
         if (state == null) {

@@ -196,7 +196,7 @@ public class Contact extends BaseModel{
      * profile row matches.
      */
     public ContactProfile getContactProfile() {
-        return (ContactProfile) new Select()
+        return new Select()
                 .from(ContactProfile.class)
                 .where(Condition.column("pid").eq(id))
                 .querySingle();
