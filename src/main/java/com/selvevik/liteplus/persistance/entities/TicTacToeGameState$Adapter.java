@@ -79,7 +79,7 @@ public final class TicTacToeGameState$Adapter extends ModelAdapter<TicTacToeGame
     }
 
     // A Date is stored as a Long from the Date converter. A null timeStamp becomes SQL NULL.
-    Object modelTimeStamp = FlowManager.getTypeConverterForClass(Date.class).getDBValue((Date)model.timeStamp);
+    Object modelTimeStamp = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.timeStamp);
     if(modelTimeStamp != null) {
       sqLiteStatement.bindLong(9, ((Long)modelTimeStamp).longValue());
     } else {
@@ -134,7 +134,7 @@ public final class TicTacToeGameState$Adapter extends ModelAdapter<TicTacToeGame
       contentValues.putNull("myTurn");
     }
 
-    Object modelTimeStamp = FlowManager.getTypeConverterForClass(Date.class).getDBValue((Date)model.timeStamp);
+    Object modelTimeStamp = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.timeStamp);
     if(modelTimeStamp != null) {
       contentValues.put("timeStamp", (Long)modelTimeStamp);
     } else {
@@ -185,7 +185,7 @@ public final class TicTacToeGameState$Adapter extends ModelAdapter<TicTacToeGame
       contentValues.putNull("myTurn");
     }
 
-    Object modelTimeStamp = FlowManager.getTypeConverterForClass(Date.class).getDBValue((Date)model.timeStamp);
+    Object modelTimeStamp = FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.timeStamp);
     if(modelTimeStamp != null) {
       contentValues.put("timeStamp", (Long)modelTimeStamp);
     } else {
