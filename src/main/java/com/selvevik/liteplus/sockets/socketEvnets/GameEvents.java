@@ -110,8 +110,8 @@ public class GameEvents {
                                 // args[0] is assumed to be a JSONObject. Any other type throws
                                 // ClassCastException, which the inner catch swallows here, but the
                                 // same cast further down reaches the outer catch.
-                                JSONObject temp = (JSONObject) args[0];
-                                String mid = temp.getString("msgid");
+                                JSONObject payload = (JSONObject) args[0];
+                                String mid = payload.getString("msgid");
                                 callback.call("I got your package "  + mid);
                             }catch (Exception e) {
                                 e.printStackTrace();

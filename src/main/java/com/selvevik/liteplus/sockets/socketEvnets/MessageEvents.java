@@ -96,8 +96,8 @@ public class MessageEvents {
                             {
                                 // A failure while acknowledging is only logged, so processing of
                                 // the message still goes ahead.
-                                JSONObject temp = (JSONObject) args[0];
-                                String mid = temp.getString("msgid");
+                                JSONObject payload = (JSONObject) args[0];
+                                String mid = payload.getString("msgid");
                                 callback.call("I got your package "+mid );
                             }
                             catch(Exception e)
