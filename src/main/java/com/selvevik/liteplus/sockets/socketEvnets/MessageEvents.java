@@ -116,7 +116,7 @@ public class MessageEvents {
                         // When "senderts" is missing, the server time stands in as the sender
                         // time.
                         String senderTime = jsonObject.optString("senderts", serverTime);
-                        if(senderTime == null || (senderTime != null && senderTime.toUpperCase().equals("NULL"))) senderTime = serverTime; //Handle cases where the server stores "null" as the "senderts" string instead of null.
+                        if(senderTime == null || senderTime.toUpperCase().equals("NULL")) senderTime = serverTime; //Handle cases where the server stores "null" as the "senderts" string instead of null.
                         DateTime dateSenderTime = new DateTime(senderTime, DateTimeZone.UTC);
                         JSONObject msg = jsonObject.getJSONObject("msg");
                         Message.Type type = Message.Type.getByDesc(msg.getString("type"));
