@@ -83,14 +83,14 @@ public class MessengerGcmListenerService extends GcmListenerService {
                 JSONObject messageJSON = new JSONObject(message);
                 // A chat payload must name this user as "destination" and carry a "msgid";
                 // otherwise it is ignored.
-                if (messageJSON.has("destination") == false ||  myID.equals(messageJSON.getString("destination")) == false  || messageJSON.has("msgid") == false) {
+                if (!messageJSON.has("destination") ||  !myID.equals(messageJSON.getString("destination"))  || !messageJSON.has("msgid")) {
                     return;
                 }
 
                 String messageID = messageJSON.getString("msgid");
                 // Two duplicate guards run in order: the recent-GCM record, then an existing
                 // stored Message with the same "mid", so a redelivered push is saved only once.
-                if (sharedPreferencesHelper.checkLastMessageGcm(messageID) == true) {
+                if (sharedPreferencesHelper.checkLastMessageGcm(messageID)) {
                     return;
                 }
                 Message messageObj = SimpleCrudHelper.getByColumn(Message.class, "mid", messageID);
@@ -107,7 +107,7 @@ public class MessengerGcmListenerService extends GcmListenerService {
                 Contact contact = SimpleCrudHelper.getByColumn(Contact.class, "cid", contact_uid);
                 // Only contacts whose relation is FRIENDS get messages; unknown senders are
                 // dropped before anything is saved.
-                if ((contact == null) || (contact != null) && (contact.getRelation() != Contact.ContactRelation.FRIENDS.getId())) {
+                if ((contact == null) || (contact.getRelation() != Contact.ContactRelation.FRIENDS.getId())) {
                     return;
                 }
                 // Image messages are stored with empty text, so the notification uses the image
@@ -130,7 +130,7 @@ public class MessengerGcmListenerService extends GcmListenerService {
                 // avatar null, and the notification is shown without it.
                 Bitmap avatar = null;
                 try {
-                    if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (false == contact.getContactProfile().getProfilePicture().isEmpty()))
+                    if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (!contact.getContactProfile().getProfilePicture().isEmpty()))
                         avatar = Glide.with(this).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100, 100).get();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -142,7 +142,7 @@ public class MessengerGcmListenerService extends GcmListenerService {
                 // With the app in the foreground and both values set, a message for the open chat
                 // goes to the bus, one for another chat is neither posted nor notified, and the
                 // notification is shown only otherwise.
-                if ((currentContact != null) && (activeActivity != null) && (isForeground == true))
+                if ((currentContact != null) && (activeActivity != null) && isForeground)
                 {
                     if (currentContact.equals(messageObj.getSender()) && activeActivity.equals("CHAT_CONTAINER_" + contact.getCid())) {
                         EventBus.getDefault().post(new MessageEvent(messageObj));
@@ -173,12 +173,12 @@ public class MessengerGcmListenerService extends GcmListenerService {
 
                 Contact contact = SimpleCrudHelper.getByColumn(Contact.class, "cid", ticTacToeGameMessage.getGameState().getOpponentID());
                 // Game moves from anyone but a FRIENDS contact are dropped without a notification.
-                if ((contact == null) || (contact != null) && (contact.getRelation() != Contact.ContactRelation.FRIENDS.getId()))
+                if ((contact == null) || (contact.getRelation() != Contact.ContactRelation.FRIENDS.getId()))
                     return;
 
                 Bitmap avatar = null;
                 try {
-                    if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (false == contact.getContactProfile().getProfilePicture().isEmpty()))
+                    if ((contact.getContactProfile() != null) && (contact.getContactProfile().getProfilePicture() != null) && (!contact.getContactProfile().getProfilePicture().isEmpty()))
                         avatar = Glide.with(this).load(contact.getContactProfile().getProfilePicture()).asBitmap().into(100, 100).get();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -208,12 +208,12 @@ public class MessengerGcmListenerService extends GcmListenerService {
             UserInfo userInfo = gson.fromJson(request, UserInfo.class);
            User contact = userInfo.getUser();
 
-            if ((uid == null) || (myID.equals(uid) != true))
+            if ((uid == null) || !myID.equals(uid))
                 return;
 
             Bitmap avatar = null;
             try {
-                if ((contact.getProfile() != null) && (contact.getProfile().getProfilePicture() != null) && (false == contact.getProfile().getProfilePicture().isEmpty()))
+                if ((contact.getProfile() != null) && (contact.getProfile().getProfilePicture() != null) && (!contact.getProfile().getProfilePicture().isEmpty()))
                     avatar = Glide.with(this).load(contact.getProfile().getProfilePicture()).asBitmap().into(100, 100).get();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -227,7 +227,7 @@ public class MessengerGcmListenerService extends GcmListenerService {
                 JSONObject requestAcceptJSON = new JSONObject(requestAccept);
 
                 String uid = requestAcceptJSON.optString("uid");
-                if ((uid == null) || (myID.equals(uid) != true))
+                if ((uid == null) || !myID.equals(uid))
                     return;
 
                 String contact_uid = requestAcceptJSON.optString("contact_uid");
