@@ -49,7 +49,7 @@ public class GameLike extends BaseModel {
     public boolean equals(Object o) {
         // Equality uses only facebookID, as for MusicLike, so ContactEvents finds a stored like by
         // the facebook id with indexOf; hashCode follows the facebookID.
-        return ! (o instanceof GameLike) ? false : facebookID == null ? ((GameLike) o).getFacebookID() == null : facebookID.equals(((GameLike) o).getFacebookID());
+        return o instanceof GameLike && (facebookID == null ? ((GameLike) o).getFacebookID() == null : facebookID.equals(((GameLike) o).getFacebookID()));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MusicLike extends BaseModel {
     public boolean equals(Object o) {
         // Equality uses only facebookID, so two rows with different ids but the same facebookID
         // are equal; two null facebookIDs are equal too, and hashCode follows the facebookID.
-        return ! (o instanceof MusicLike) ? false : facebookID == null ? ((MusicLike) o).getFacebookID() == null : facebookID.equals(((MusicLike) o).getFacebookID());
+        return o instanceof MusicLike && (facebookID == null ? ((MusicLike) o).getFacebookID() == null : facebookID.equals(((MusicLike) o).getFacebookID()));
     }
 
     @Override
