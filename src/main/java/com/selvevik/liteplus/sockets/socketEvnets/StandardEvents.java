@@ -69,7 +69,7 @@ public class StandardEvents {
             messengerSocket.incrementReconAttempts();
             // The 20th consecutive attempt without a connect destroys the socket, which stops any
             // further reconnects.
-            if(messengerSocket.getReconAttempts() >= 20) { //Give up!
+            if(messengerSocket.getReconAttempts() >= SocketManager.MAX_RECONNECTION_ATTEMPTS) { //Give up!
                 // Passing null as context relies on the SocketManager singleton already existing.
                 SocketManager.getInstance(null).destroySocket(messengerSocket.getUri()); //Give up on keepalive! Stop trying to reconnect because you've done the maximum number of reconnects.
             }
