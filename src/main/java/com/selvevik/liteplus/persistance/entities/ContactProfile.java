@@ -243,9 +243,7 @@ public class ContactProfile extends BaseModel {
         // Same null guard as for game likes, so the music list is never null either.
         if (musicLikesTemp != null) {
             for (MusicLike musicLiketemp : musicLikesTemp) {
-                // MusicLike exposes its conversion under the method name convertToGameLikeJSON,
-                // and it returns a MusicLikeJSON here.
-                musicLikeJSONSTempToBind.add(musicLiketemp.convertToGameLikeJSON());
+                musicLikeJSONSTempToBind.add(musicLiketemp.convertToMusicLikeJSON());
             }
         }
         likeValues.setMusic(musicLikeJSONSTempToBind);

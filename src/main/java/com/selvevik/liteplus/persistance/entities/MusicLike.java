@@ -62,7 +62,7 @@ public class MusicLike extends BaseModel {
     /**
      * Copies facebookID into the JSON id; the local id and profile_id are not carried over.
      */
-    public MusicLikeJSON convertToGameLikeJSON() {
+    public MusicLikeJSON convertToMusicLikeJSON() {
         MusicLikeJSON musicLikeJSON = new MusicLikeJSON();
         musicLikeJSON.setId(facebookID);
         musicLikeJSON.setName(name);
