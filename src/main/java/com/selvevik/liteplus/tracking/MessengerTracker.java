@@ -32,7 +32,7 @@ public class MessengerTracker {
      * Null or empty category and action become "undefined" in the bundle. The label is stored as
      * given.
      */
-    private void logSentry(String activityName, String action, String label) {
+    private void logFirebaseEvent(String activityName, String action, String label) {
         Bundle bundle = new Bundle();
         if (activityName == null || activityName.isEmpty()) {
             activityName = "undefined";
@@ -57,7 +57,7 @@ public class MessengerTracker {
                 .setAction(action)
                 .setLabel(label)
                 .build());
-        logSentry(activityName, action, label);
+        logFirebaseEvent(activityName, action, label);
     }
 
     public void trackEvent(String category, String action, String label) {
@@ -66,7 +66,7 @@ public class MessengerTracker {
                 .setAction(action)
                 .setLabel(label)
                 .build());
-        logSentry(category, action, label);
+        logFirebaseEvent(category, action, label);
     }
 
     public void trackException(Throwable e, boolean fatal) {
