@@ -19,9 +19,9 @@ public class EventHelper {
         isDebug = _isDebug;
     }
 
-    public EventHelper(Logger _logger, MessengerTracker _messMessengerTracker, boolean _isDebug, String _activityName) {
+    public EventHelper(Logger _logger, MessengerTracker _messengerTracker, boolean _isDebug, String _activityName) {
         logger = _logger;
-        messengerTracker = _messMessengerTracker;
+        messengerTracker = _messengerTracker;
         isDebug = _isDebug;
         activityName = _activityName;
         if (isDebug) {
