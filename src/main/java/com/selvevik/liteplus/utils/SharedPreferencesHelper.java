@@ -389,8 +389,8 @@ public class SharedPreferencesHelper {
         return (l >= 0) ? new Date(l) : null;
     }
 
-    public boolean storeCurrentTalkingContact(String myUID) {
-        return storeString("current talking contact", myUID);
+    public boolean storeCurrentTalkingContact(String contactUID) {
+        return storeString("current talking contact", contactUID);
     }
 
     public String getCurrentTalkingContact() {
