@@ -84,8 +84,7 @@ public class MessengerTracker {
         result.append(e.toString());
         result.append(',');
         for (StackTraceElement element : e.getStackTrace()) {
-            String oneElement = element.toString();
-            result.append(oneElement);
+            result.append(element.toString());
             result.append(",");
         }
         return result.toString();

@@ -83,7 +83,6 @@ public class GameHelper {
             gameOver = true;
         }
 
-        GameOverOutput output = new GameOverOutput(gameOver, wasWon, winningValue);
-        return output;
+        return new GameOverOutput(gameOver, wasWon, winningValue);
     }
 }

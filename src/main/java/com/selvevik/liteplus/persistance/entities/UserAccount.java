@@ -48,9 +48,7 @@ public class UserAccount extends BaseModel {
      */
     public Contact getContact(String contactUID)
     {
-        Contact contact = new Select().from(Contact.class).where(Condition.column("user_account_id").is(this.uid)).and(Condition.column("cid").is(contactUID)).querySingle();
-
-        return contact;
+        return new Select().from(Contact.class).where(Condition.column("user_account_id").is(this.uid)).and(Condition.column("cid").is(contactUID)).querySingle();
     }
 
     /**
@@ -58,8 +56,6 @@ public class UserAccount extends BaseModel {
      */
     public Contact getContactByID(String contactID)
     {
-        Contact contact = new Select().from(Contact.class).where(Condition.column("user_account_id").is(this.uid)).and(Condition.column("id").is(contactID)).querySingle();
-
-        return contact;
+        return new Select().from(Contact.class).where(Condition.column("user_account_id").is(this.uid)).and(Condition.column("id").is(contactID)).querySingle();
     }
 }
