@@ -75,7 +75,7 @@ public class PermissionHelper
         {
             // Below API 23, permissions are granted at install time, so the result is true without
             // checking.
-            if (checkBuildGreaterOrEqual(23))
+            if (checkBuildGreaterOrEqual(Build.VERSION_CODES.M))
             {
                 if (activity.checkCallingOrSelfPermission(permissionString) != PackageManager.PERMISSION_GRANTED)
                 {
@@ -97,7 +97,7 @@ public class PermissionHelper
         boolean permissionGranted = false;
         try
         {
-            if (checkBuildGreaterOrEqual(23))
+            if (checkBuildGreaterOrEqual(Build.VERSION_CODES.M))
             {
                 if (fragment.getActivity().checkCallingOrSelfPermission(permissionString) != PackageManager.PERMISSION_GRANTED)
                 {
