@@ -110,8 +110,8 @@ public class GameEvents {
                                 // args[0] is assumed to be a JSONObject. Any other type throws
                                 // ClassCastException, which the inner catch swallows here, but the
                                 // same cast further down reaches the outer catch.
-                                JSONObject temp = (JSONObject) args[0];
-                                String mid = temp.getString("msgid");
+                                JSONObject payload = (JSONObject) args[0];
+                                String mid = payload.getString("msgid");
                                 callback.call("I got your package "  + mid);
                             }catch (Exception e) {
                                 e.printStackTrace();
@@ -151,7 +151,7 @@ public class GameEvents {
                                         TicTacToeGameState gameState = ticTacToeGameMessage.getGameState();
 
                                         // get user account
-                                        UserAccount userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
+                                        UserAccount userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", sharedPreferencesHelper.getUserID());
 
                                         // get contact that is the opponent
                                         Contact contact = userAccount.getContact(gameState.getOpponentID());
