@@ -257,7 +257,7 @@ public class ContactsFragment extends BaseFragment {
         if (et_search == null || et_search.getText().toString().isEmpty()) {
             Integer index = contactPosition.get(event.getContactID());
             if (index != null) {
-                Contact contact = (Contact)contactsAdapter.getData().get(index);
+                Contact contact = contactsAdapter.getData().get(index);
                 contactsAdapter.remove(contactsAdapter.getData(), index);
                 contactsAdapter.insert(contactsAdapter.getData(), contact, 0);
                 rv_contacts.scrollVerticallyToPosition(0);
@@ -321,7 +321,7 @@ public class ContactsFragment extends BaseFragment {
     private void recordPositions() {
         contactPosition.clear();
         for (int i = 0; i < contactsAdapter.getData().size(); i++) {
-            contactPosition.put(((Contact) contactsAdapter.getData().get(i)).getCid(), i);
+            contactPosition.put(contactsAdapter.getData().get(i).getCid(), i);
         }
     }
 
