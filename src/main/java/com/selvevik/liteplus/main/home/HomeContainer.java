@@ -97,7 +97,7 @@ public class HomeContainer extends SocketActivity {
         myID = sharedPreferencesHelper.getUserID();
         uri = appUtils.getDomain();
 
-        userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
+        userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
 
         // setup viewpager with adapter
         pagerAdapter = new HomePageAdapter(getSupportFragmentManager(), this);
