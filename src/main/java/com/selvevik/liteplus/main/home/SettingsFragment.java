@@ -460,7 +460,7 @@ public class SettingsFragment extends BaseFragment {
     protected void displayRatingWindow() {
         Context mContext = getActivity();
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_rate,
                 (ViewGroup) getActivity().findViewById(R.id.dialog_rate_root));
 
