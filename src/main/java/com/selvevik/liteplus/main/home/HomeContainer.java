@@ -189,7 +189,7 @@ public class HomeContainer extends SocketActivity {
                 if (permissionDialog != null) {
                     permissionDialog.dismiss();
                 }
-                permissionDialog = PermissionHelper.checkOrNotifyWritePermission(this, 201, false);
+                permissionDialog = PermissionHelper.checkOrNotifyWritePermission(this, PERMISSIONS_WRITE_STORAGE, false);
                 if (permissionDialog != null) {
                     permissionDialog.show();
                 }
