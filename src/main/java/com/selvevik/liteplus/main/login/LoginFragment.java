@@ -193,7 +193,7 @@ public class LoginFragment extends BaseFragment {
         // Fires a tracking event, then asks the login container to move to page 3, which the
         // adapter maps to RegisterFragment.
         eventHelper.trackEvent("click", "DHAY");
-        EventBus.getDefault().post(new LoginChangeIndexEvent(3));
+        EventBus.getDefault().post(new LoginChangeIndexEvent(LoginContainer.REGISTER_INDEX));
     }
 
     /**

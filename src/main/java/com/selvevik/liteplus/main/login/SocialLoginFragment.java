@@ -158,13 +158,13 @@ public class SocialLoginFragment extends BaseFragment {
     @OnClick(R.id.tv_go_to_login)
     protected void scrollToLogin() {
         eventHelper.trackEvent("click", "goToLogin");
-        EventBus.getDefault().post(new LoginChangeIndexEvent(2));
+        EventBus.getDefault().post(new LoginChangeIndexEvent(LoginContainer.LOGIN_INDEX));
     }
 
     @OnClick(R.id.tv_go_to_register)
     protected void scrollToRegister() {
         eventHelper.trackEvent("click", "DHAY");
-        EventBus.getDefault().post(new LoginChangeIndexEvent(3));
+        EventBus.getDefault().post(new LoginChangeIndexEvent(LoginContainer.REGISTER_INDEX));
     }
 
     private void setUpUI() {
