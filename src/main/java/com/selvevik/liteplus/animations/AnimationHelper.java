@@ -27,9 +27,7 @@ public class AnimationHelper {
      * @param view      the view in which the slideIn animation is performed
      * @param context   context to fetch the animation resource
      */
-    public static void slideOutFromBottom(View view, Context context) {
-        // Despite the name, this plays the slide_from_bottom animation, the same kind of entry as
-        // slideInFromTop.
+    public static void slideInFromBottom(View view, Context context) {
         view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_from_bottom));
     }
 }
