@@ -375,7 +375,7 @@ public class SettingsFragment extends BaseFragment {
         try {
             if (!appUtils.isConnected()) {
                 displayNotConnected();
-                swt_hideFromSearch.setChecked(swt_hideFromSearch.isChecked() ? false : true);
+                swt_hideFromSearch.setChecked(!swt_hideFromSearch.isChecked());
             } else {
                 if (swt_hideFromSearch.isChecked())
                     hideMeOn();
