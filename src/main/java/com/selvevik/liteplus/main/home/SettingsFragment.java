@@ -162,8 +162,7 @@ public class SettingsFragment extends BaseFragment {
         fillDisplayLanguageSpinner();
         String userLanguage = sharedPreferencesHelper.getUserLanguage(myID);
         if (userLanguage != null && mapLocale.contains(new Locale(userLanguage))) {
-            Locale temp = new Locale(userLanguage);
-            int index = mapLocale.indexOf(temp);
+            int index = mapLocale.indexOf(new Locale(userLanguage));
             sp_language.setSelection(languages.indexOf(mapLanguage.get(index)));
         }
 
