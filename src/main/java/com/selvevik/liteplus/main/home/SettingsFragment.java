@@ -556,15 +556,15 @@ public class SettingsFragment extends BaseFragment {
                         } catch (Exception e) {
                             msgSuccess = getString(R.string.settings_clear_history_failed);
                         }
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                        builder1.setMessage(msgSuccess)
+                        AlertDialog.Builder resultBuilder = new AlertDialog.Builder(getActivity());
+                        resultBuilder.setMessage(msgSuccess)
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
                                     }
                                 });
-                        AlertDialog successDialog = builder1.create();
+                        AlertDialog successDialog = resultBuilder.create();
                         successDialog.show();
                     }
                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
