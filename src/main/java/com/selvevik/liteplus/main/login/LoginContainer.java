@@ -287,7 +287,6 @@ public class LoginContainer extends BaseFragmentActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed request is not resent over plain HTTP: the token goes to no other service.
                 if (getCurrentFocus() != null) {
                     Snackbar.make(getCurrentFocus(), R.string.login_googleLoginFailed, Snackbar.LENGTH_LONG).show();
                 }

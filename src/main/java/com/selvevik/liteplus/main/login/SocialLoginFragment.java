@@ -299,7 +299,6 @@ public class SocialLoginFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed request is not resent over plain HTTP: the token goes to no other service.
                 if (isAdded()) {
                     dismissDialog();
                     eventHelper.trackEvent("fb login error", error.getMessage());
