@@ -331,11 +331,11 @@ public class LoginContainer extends BaseFragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String token) {
+            super.onPostExecute(token);
 
-            if (s != null && !s.trim().equals("")) {
-                doLoginRequest(loginService, s);
+            if (token != null && !token.trim().equals("")) {
+                doLoginRequest(loginService, token);
             }
         }
     }
