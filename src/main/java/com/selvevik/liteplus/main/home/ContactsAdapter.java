@@ -165,8 +165,7 @@ public class ContactsAdapter extends UltimateViewAdapter<ContactsAdapter.Contact
     @Override
     public ContactsViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_fragment_contacts_row, parent, false);
-        ContactsViewHolder vh = new ContactsViewHolder(view);
-        return vh;
+        return new ContactsViewHolder(view);
     }
 
     @Override
