@@ -311,13 +311,12 @@ public abstract class ProfileFragment extends BaseFragment
         tv_gamesWon.setText(String.valueOf((profile.getGames() != null) ? profile.getGames().getWon() : 0));
         tv_shout.setText((profile.getShout() != null) ? profile.getShout() : "");
 
-        String tmpAbout = "";
-        tmpAbout = (profile.getAbout() != null) ? profile.getAbout() : "";
+        String about = (profile.getAbout() != null) ? profile.getAbout() : "";
         // The about label stays hidden unless there is non-empty about text.
-        if (!tmpAbout.isEmpty())
+        if (!about.isEmpty())
         {
             tv_aboutAuto.setVisibility(View.VISIBLE);
-            tv_about.setText(tmpAbout);
+            tv_about.setText(about);
         }
 
         // The music and games sections are each shown only when their text is non-empty; a null
