@@ -97,7 +97,7 @@ public class HomeContainer extends SocketActivity {
         myID = sharedPreferencesHelper.getUserID();
         uri = appUtils.getDomain();
 
-        userAccount = (UserAccount) SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
+        userAccount = SimpleCrudHelper.getByColumn(UserAccount.class, "uid", myID);
 
         // setup viewpager with adapter
         pagerAdapter = new HomePageAdapter(getSupportFragmentManager(), this);
@@ -189,7 +189,7 @@ public class HomeContainer extends SocketActivity {
                 if (permissionDialog != null) {
                     permissionDialog.dismiss();
                 }
-                permissionDialog = PermissionHelper.checkOrNotifyWritePermission(this, 201, false);
+                permissionDialog = PermissionHelper.checkOrNotifyWritePermission(this, PERMISSIONS_WRITE_STORAGE, false);
                 if (permissionDialog != null) {
                     permissionDialog.show();
                 }

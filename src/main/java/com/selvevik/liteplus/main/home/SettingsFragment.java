@@ -162,8 +162,7 @@ public class SettingsFragment extends BaseFragment {
         fillDisplayLanguageSpinner();
         String userLanguage = sharedPreferencesHelper.getUserLanguage(myID);
         if (userLanguage != null && mapLocale.contains(new Locale(userLanguage))) {
-            Locale temp = new Locale(userLanguage);
-            int index = mapLocale.indexOf(temp);
+            int index = mapLocale.indexOf(new Locale(userLanguage));
             sp_language.setSelection(languages.indexOf(mapLanguage.get(index)));
         }
 
@@ -375,7 +374,7 @@ public class SettingsFragment extends BaseFragment {
         try {
             if (!appUtils.isConnected()) {
                 displayNotConnected();
-                swt_hideFromSearch.setChecked(swt_hideFromSearch.isChecked() ? false : true);
+                swt_hideFromSearch.setChecked(!swt_hideFromSearch.isChecked());
             } else {
                 if (swt_hideFromSearch.isChecked())
                     hideMeOn();
@@ -460,7 +459,7 @@ public class SettingsFragment extends BaseFragment {
     protected void displayRatingWindow() {
         Context mContext = getActivity();
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_rate,
                 (ViewGroup) getActivity().findViewById(R.id.dialog_rate_root));
 
@@ -557,15 +556,15 @@ public class SettingsFragment extends BaseFragment {
                         } catch (Exception e) {
                             msgSuccess = getString(R.string.settings_clear_history_failed);
                         }
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                        builder1.setMessage(msgSuccess)
+                        AlertDialog.Builder resultBuilder = new AlertDialog.Builder(getActivity());
+                        resultBuilder.setMessage(msgSuccess)
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
                                     }
                                 });
-                        AlertDialog successDialog = builder1.create();
+                        AlertDialog successDialog = resultBuilder.create();
                         successDialog.show();
                     }
                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

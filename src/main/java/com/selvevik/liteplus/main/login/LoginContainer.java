@@ -287,7 +287,6 @@ public class LoginContainer extends BaseFragmentActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed request is not resent over plain HTTP: the token goes to no other service.
                 if (getCurrentFocus() != null) {
                     Snackbar.make(getCurrentFocus(), R.string.login_googleLoginFailed, Snackbar.LENGTH_LONG).show();
                 }
@@ -332,11 +331,11 @@ public class LoginContainer extends BaseFragmentActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String token) {
+            super.onPostExecute(token);
 
-            if (s != null && !s.trim().equals("")) {
-                doLoginRequest(loginService, s);
+            if (token != null && !token.trim().equals("")) {
+                doLoginRequest(loginService, token);
             }
         }
     }

@@ -158,13 +158,13 @@ public class SocialLoginFragment extends BaseFragment {
     @OnClick(R.id.tv_go_to_login)
     protected void scrollToLogin() {
         eventHelper.trackEvent("click", "goToLogin");
-        EventBus.getDefault().post(new LoginChangeIndexEvent(2));
+        EventBus.getDefault().post(new LoginChangeIndexEvent(LoginContainer.LOGIN_INDEX));
     }
 
     @OnClick(R.id.tv_go_to_register)
     protected void scrollToRegister() {
         eventHelper.trackEvent("click", "DHAY");
-        EventBus.getDefault().post(new LoginChangeIndexEvent(3));
+        EventBus.getDefault().post(new LoginChangeIndexEvent(LoginContainer.REGISTER_INDEX));
     }
 
     private void setUpUI() {
@@ -299,7 +299,6 @@ public class SocialLoginFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed request is not resent over plain HTTP: the token goes to no other service.
                 if (isAdded()) {
                     dismissDialog();
                     eventHelper.trackEvent("fb login error", error.getMessage());
